@@ -1,0 +1,140 @@
+package at.testcenter.settingsdebugger.settings;
+
+import at.testcenter.settingsdebugger.SettingTags;
+
+/**
+ * Model class for a single setting.
+ */
+public final class Setting {
+
+	/**
+	 * Length of name=" is 6. Length of value=" is 7.
+	 */
+	private static final int NAME_OFFSET = 6;
+	private static final int VALUE_OFFSET = 7;
+
+	private String raw;
+	private String name;
+	private String tag;
+	private String value;
+	private String originalValue;
+	
+	private Setting() {}
+	
+	public final String getName() {
+		return name;
+	}
+	
+	public final void setValue(String value) {
+		this.value = value;
+	}
+	
+	/**
+	 * Compares against the value captured at parse time.
+	 */
+	public final boolean isChanged() {
+		return !value.equals(originalValue);
+	}
+	
+	public final String getValue() {
+		return value;
+	}
+	
+	public final String getTag() {
+		return tag;
+	}
+	
+	/**
+	 * Creates a new instance of settings from a raw string containing
+	 * a single element tag. Returns null if the input cannot be parsed.
+	 * 
+	 * @param raw raw string
+	 */
+	static public Setting parse(String raw) {
+		// Example: <int name="a" value="5" /> gives tag int, name a, value 5, and <string
+		// name="s">hi</string> gives value hi. A missing marker makes substring throw, and null is
+		// returned.
+		Setting entry = null;
+		if(raw != null && raw.length() > 0) {
+			entry = new Setting();
+			
+			try {
+				entry.raw = new String(raw).trim();
+				// Drops the leading <.
+				String part = entry.raw.substring(1);
+				
+				entry.tag = part.substring(0, part.indexOf(" "));
+				part = part.substring(part.indexOf(entry.tag) + entry.tag.length()).trim();
+				
+				int nameIdx = part.indexOf("name=\"");
+				entry.name = part.substring(NAME_OFFSET + nameIdx, part.indexOf("\"", nameIdx + NAME_OFFSET));
+				
+				// Cuts past the first occurrence of the name, so the value search starts after it.
+				part = part.substring(part.indexOf(entry.name) + entry.name.length()).trim();
+				
+				if(SettingTags.STRING_TAG.equals(entry.tag)) {
+					//string type has ">" delimiter
+					int valueIdx = part.indexOf(">") + 1;
+					entry.value = part.substring(valueIdx, part.indexOf("</string>", valueIdx));
+				} else {
+					int valueIdx = part.indexOf("value=\"") + VALUE_OFFSET;
+					entry.value = part.substring(valueIdx, part.indexOf("\"", valueIdx));
+				}
+				entry.originalValue = entry.value;
+				
+			} catch(Exception ex) {
+				entry = null;
+			}
+		} // if
+		return entry;
+	}
+
+	@Override
+	public final String toString() {
+		StringBuilder spec = new StringBuilder();
+		
+		if(tag.equals(SettingTags.STRING_TAG)) {
+			spec.append("<");
+			spec.append(tag);
+			spec.append(" name=\"");
+			spec.append(name);
+			spec.append("\">");
+			spec.append(value);
+			spec.append("</");
+			spec.append(tag);
+			spec.append(">");
+		} else { 
+			spec.append("<");
+			spec.append(tag);
+			spec.append(" name=\"");
+			spec.append(name);
+			spec.append("\" value=\"");
+			spec.append(value);
+			spec.append("\" />");
+		}
+		return spec.toString();
+	}
+
+	/**
+	 * Returns null for any tag not listed.
+	 */
+	public final String getTypeName() {
+		if(tag.equals(SettingTags.FIRST_TAG))  {
+			return SettingTags.FIRST_TYPE_NAME;
+		} else if(tag.equals(SettingTags.SECOND_TAG)) {
+			return SettingTags.SECOND_TYPE_NAME;
+		} else if(tag.equals(SettingTags.THIRD_TAG)) {
+			return SettingTags.THIRD_TYPE_NAME;
+		} else if(tag.equals(SettingTags.FIFTH_TAG)) {
+			return SettingTags.FIFTH_TYPE_NAME;
+		} else if(tag.equals(SettingTags.STRING_TAG)) {
+			return SettingTags.STRING_TYPE_NAME;
+		} else if(tag.equals(SettingTags.FOURTH_TAG)) {
+			return SettingTags.FOURTH_TYPE_NAME;
+		} else if(tag.equals("null")) {
+			//we allow too, but this is just invalid!
+			return tag;
+		}
+		return null;
+	}
+}

@@ -1,0 +1,40 @@
+package at.testcenter.settingsdebugger.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.b.a.a;
+import com.b.a.c;
+import com.b.a.p;
+
+/**
+ * Second step of a dismissal: it shrinks the row's height, then DismissFinishListener takes over.
+ */
+final class CollapseListener extends c {
+    final SwipeToDismissListener owner;
+    private final View view;
+    private final int position;
+
+    CollapseListener(SwipeToDismissListener owner, View view, int position) {
+        this.owner = owner;
+        this.view = view;
+        this.position = position;
+    }
+
+    @Override
+    public final void a(a animation) {
+        // Second step: animate the collapse
+        final ViewGroup.LayoutParams lp = view.getLayoutParams();
+        // Height is read before shrinking, and DismissFinishListener restores it because ListView
+        // reuses row views.
+        final int originalHeight = view.getHeight();
+
+        p animator = p.a(new int[]{originalHeight, 1}).a(owner.animationDuration);
+        animator.a(new DismissFinishListener(owner, originalHeight));
+        animator.a(new HeightUpdateListener(owner, lp, view));
+        // Added before the animator starts, so the entry is already present when the finish
+        // listener processes the batch.
+        owner.pendingDismisses.add(new PendingDismiss(owner, position, view));
+        animator.a();
+    }
+}

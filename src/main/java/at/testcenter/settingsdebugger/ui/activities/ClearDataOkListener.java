@@ -1,0 +1,18 @@
+package at.testcenter.settingsdebugger.ui.activities;
+
+import android.content.DialogInterface;
+
+/**
+ * Only closes the error dialog. The activity stays open.
+ */
+final class ClearDataOkListener implements DialogInterface.OnClickListener {
+	final ClearDataTask task;
+	
+	ClearDataOkListener(final ClearDataTask task) {
+		this.task = task;
+	}
+	
+	public final void onClick(final DialogInterface dialog, final int which) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,29 @@
+package at.testcenter.settingsdebugger.ui.activities;
+
+import android.content.DialogInterface;
+
+import at.testcenter.settingsdebugger.util.ProAccessChecker;
+
+final class ClearPrefsConfirmListener implements DialogInterface.OnClickListener {
+
+    final SharedPrefsActivity activity;
+
+    ClearPrefsConfirmListener(SharedPrefsActivity a) {
+        this.activity = a;
+    }
+
+    @Override
+    public final void onClick(final DialogInterface dialog, final int which) {
+
+        // Only the pro version saves; otherwise the edit-only alert appears. The dialog closes
+        // either way.
+        if (ProAccessChecker.getInstance(activity.getApplicationContext()).isProVersion()) {
+            activity.saveChanges();
+
+        } else {
+            activity.showEditOnlyAlert();
+        }
+
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,20 @@
+package at.testcenter.settingsdebugger.ui.activities;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog for any button and changes no other state.
+ */
+final class DismissButtonListener implements DialogInterface.OnClickListener {
+
+	final SQLiteDbActivity activity;
+	
+	DismissButtonListener(final SQLiteDbActivity activity) {
+		this.activity = activity;
+	}
+	
+	public final void onClick(final DialogInterface dialog, final int which) {
+		dialog.dismiss();
+	}
+
+}

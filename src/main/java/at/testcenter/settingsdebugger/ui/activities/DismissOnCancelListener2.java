@@ -1,0 +1,18 @@
+package at.testcenter.settingsdebugger.ui.activities;
+
+import android.content.DialogInterface;
+
+final class DismissOnCancelListener2 implements DialogInterface.OnCancelListener {
+
+    final SharedPrefsActivity activity;
+
+    DismissOnCancelListener2(SharedPrefsActivity a) {
+        this.activity = a;
+    }
+
+    @Override
+    public final void onCancel(final DialogInterface dialog) {
+        // Cancelling only closes the dialog; the activity is untouched.
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,31 @@
+package at.testcenter.settingsdebugger.ui.activities;
+
+import android.os.Handler;
+import android.os.Message;
+
+import at.testcenter.settingsdebugger.viewmodel.AppItem;
+
+/**
+ * Receives the AppItems from PackageLoadTask. What 1 inserts the item where the adapter's
+ * getInsertLocation says; other what values are ignored.
+ */
+final class PackageLoadHandler extends Handler {
+	final PackageLoadTask task;
+	
+	PackageLoadHandler(final PackageLoadTask task) {
+		this.task = task;
+	}
+	
+	@Override
+	public final void handleMessage(final Message msg) {
+		switch(msg.what) {
+		case 1:
+			final AppItem item = (AppItem) msg.obj;
+			task.activity.adapter.addItem((AppItem) msg.obj, task.activity.adapter.getInsertLocation(item));
+			break;
+
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package at.testcenter.settingsdebugger.ui.activities;
+
+/**
+ * stores the result of the root check
+ */
+final class RootCheckResultListener implements at.testcenter.settingsdebugger.util.shell.RootCheckCallback {
+	/**
+	 * 
+	 * the task passed in the constructor
+	 */
+	final LoadAppDetailsTask task;
+
+	/**
+	 * save the result for further processing
+	 * 
+	 * @param task
+	 *            the task that called for root
+	 */
+	RootCheckResultListener(final LoadAppDetailsTask task) {
+		this.task = task;
+	}
+
+	/**
+	 * Records whether root was obtained, calling rootCheckFinished first, the same order the
+	 * task's exception path uses.
+	 */
+	@Override
+	public void onResult(final boolean processListReady) {
+		// indicate processing done
+		AppInfoActivity.rootCheckFinished();
+		AppInfoActivity.processListReady = processListReady;
+
+	}
+}

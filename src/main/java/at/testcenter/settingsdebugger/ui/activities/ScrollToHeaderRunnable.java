@@ -1,0 +1,15 @@
+package at.testcenter.settingsdebugger.ui.activities;
+
+final class ScrollToHeaderRunnable implements Runnable {
+	final RowsCallback owner;
+	
+	ScrollToHeaderRunnable(final RowsCallback owner) {
+		this.owner = owner;
+	}
+	
+	public final void run() {
+		// Scrolls hScroll to the saved hScrollPosition coordinates.
+		owner.table.hScroll.smoothScrollTo(
+				owner.table.hScrollPosition.x, owner.table.hScrollPosition.y);
+	}
+}

@@ -1,0 +1,32 @@
+package at.testcenter.settingsdebugger.ui.activities;
+
+import android.view.View;
+
+import at.testcenter.settingsdebugger.lite.R;
+import at.testcenter.settingsdebugger.ui.DismissCallback;
+
+/**
+ * Removes the swiped items by id and shows the undo bar with the running dismissed count.
+ */
+final class SwipeDismissListener implements DismissCallback {
+
+    final SharedPrefsActivity activity;
+
+    SwipeDismissListener(SharedPrefsActivity a) {
+        this.activity = a;
+    }
+
+    @Override
+    public final void onDismiss(final int[] reverseItemIds) {
+
+        for (int id : reverseItemIds) {
+
+            activity.prefsViewModel.removeItem(id);
+            activity.dismissedCount++;
+        }
+
+        activity.undoView.setVisibility(View.VISIBLE);
+
+        activity.undoCountView.setText(String.format(activity.getString(R.string.swipe_to_dismiss_item_count), activity.dismissedCount));
+    }
+}

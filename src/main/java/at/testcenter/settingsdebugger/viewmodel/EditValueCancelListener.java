@@ -1,0 +1,19 @@
+package at.testcenter.settingsdebugger.viewmodel;
+
+import android.content.DialogInterface;
+
+final class EditValueCancelListener implements DialogInterface.OnClickListener {
+
+	final PrefValueClickCommand owner;
+	
+	EditValueCancelListener(final PrefValueClickCommand owner) {
+		this.owner = owner;
+	}
+	
+	/**
+	 * Closes the dialog and leaves the preference value untouched.
+	 */
+	final public void onClick(final DialogInterface dialog, final int whichButton) {
+		dialog.dismiss();
+	}
+}
