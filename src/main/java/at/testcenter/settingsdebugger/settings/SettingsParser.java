@@ -1,6 +1,6 @@
 package at.testcenter.settingsdebugger.settings;
 
-import at.testcenter.settingsdebugger.core.LineUtils;
+import at.testcenter.settingsdebugger.util.LineUtils;
 
 import java.util.LinkedList;
 import java.util.List;

@@ -35,7 +35,7 @@ final class FileExistsListener implements OutputListener {
 
 	@Override
 	public final void onFailure() {
-		if(counter.getAndIncrement() == total) {
+		if(counter.incrementAndGet() == total) {
 			callback.onResult(found.get());
 		}
 	}

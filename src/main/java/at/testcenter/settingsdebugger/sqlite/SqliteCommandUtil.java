@@ -175,6 +175,13 @@ public class SqliteCommandUtil {
 	public final void execRaw(final String sql) {
 		this.database.execSQL(sql);
 	}
+
+	/**
+	 * Runs sql with its ? placeholders bound to args.
+	 */
+	public final void execRaw(final String sql, final Object[] args) {
+		this.database.execSQL(sql, args);
+	}
 	
 	/**
 	 * The compiled statement is not kept, so this only checks that sql compiles; any error comes

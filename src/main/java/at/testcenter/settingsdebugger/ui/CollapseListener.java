@@ -3,14 +3,14 @@ package at.testcenter.settingsdebugger.ui;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.a;
-import com.b.a.c;
-import com.b.a.p;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Second step of a dismissal: it shrinks the row's height, then DismissFinishListener takes over.
  */
-final class CollapseListener extends c {
+final class CollapseListener extends AnimatorListenerAdapter {
     final SwipeToDismissListener owner;
     private final View view;
     private final int position;
@@ -22,19 +22,19 @@ final class CollapseListener extends c {
     }
 
     @Override
-    public final void a(a animation) {
+    public final void onAnimationEnd(Animator animation) {
         // Second step: animate the collapse
         final ViewGroup.LayoutParams lp = view.getLayoutParams();
         // Height is read before shrinking, and DismissFinishListener restores it because ListView
         // reuses row views.
         final int originalHeight = view.getHeight();
 
-        p animator = p.a(new int[]{originalHeight, 1}).a(owner.animationDuration);
-        animator.a(new DismissFinishListener(owner, originalHeight));
-        animator.a(new HeightUpdateListener(owner, lp, view));
+        ValueAnimator animator = ValueAnimator.ofInt(new int[]{originalHeight, 1}).setDuration(owner.animationDuration);
+        animator.addListener(new DismissFinishListener(owner, originalHeight));
+        animator.addUpdateListener(new HeightUpdateListener(owner, lp, view));
         // Added before the animator starts, so the entry is already present when the finish
         // listener processes the batch.
         owner.pendingDismisses.add(new PendingDismiss(owner, position, view));
-        animator.a();
+        animator.start();
     }
 }

@@ -2,12 +2,13 @@ package at.testcenter.settingsdebugger.ui;
 
 import android.view.ViewGroup;
 
-import com.b.a.a;
-import com.b.a.c;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.util.Collections;
 
-final class DismissFinishListener extends c {
+final class DismissFinishListener extends AnimatorListenerAdapter {
     final SwipeToDismissListener owner;
     private final int height;
 
@@ -17,7 +18,7 @@ final class DismissFinishListener extends c {
     }
 
     @Override
-    public final void a(a animation) {
+    public final void onAnimationEnd(Animator animation) {
         owner.pendingCount--;
         // Zero means no other dismissal is still running, so all pending rows go to the callback
         // as one batch.
@@ -40,8 +41,8 @@ final class DismissFinishListener extends c {
             // the callback.
             for (PendingDismiss pendingDismiss : owner.pendingDismisses) {
                 // Reset view presentation
-                com.b.c.a_2.a(pendingDismiss.view, 1f);
-                com.b.c.a_2.b(pendingDismiss.view, 0f);
+                ViewHelper.setAlpha(pendingDismiss.view, 1f);
+                ViewHelper.setTranslationX(pendingDismiss.view, 0f);
                 ViewGroup.LayoutParams lp = pendingDismiss.view.getLayoutParams();
                 lp.height = height;
                 pendingDismiss.view.setLayoutParams(lp);

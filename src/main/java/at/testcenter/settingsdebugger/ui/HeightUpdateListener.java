@@ -3,14 +3,13 @@ package at.testcenter.settingsdebugger.ui;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.p;
-import com.b.a.w;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Applies each animated height to the row. setLayoutParams triggers a relayout, so the rows below
  * move up.
  */
-final class HeightUpdateListener implements w {
+final class HeightUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final SwipeToDismissListener owner;
     private final ViewGroup.LayoutParams params;
     private final View view;
@@ -22,9 +21,9 @@ final class HeightUpdateListener implements w {
     }
 
     @Override
-    public final void a(p valueAnimator) {
+    public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         // The cast holds because CollapseListener builds the animator from int values.
-        params.height = (Integer) valueAnimator.d();
+        params.height = (Integer) valueAnimator.getAnimatedValue();
         view.setLayoutParams(params);
     }
 }

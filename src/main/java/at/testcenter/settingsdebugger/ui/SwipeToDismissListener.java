@@ -8,6 +8,10 @@ import android.view.ViewConfiguration;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -189,10 +193,10 @@ public final class SwipeToDismissListener implements View.OnTouchListener {
                 }
 
                 if (swiping) {
-                    com.b.c.a_2.b(downView, deltaX);
+                    ViewHelper.setTranslationX(downView, deltaX);
                     // The second value is 1 - 2*|deltaX|/viewWidth clamped to [0,1]. With width
                     // 400, deltaX 100 gives 0.5, and 200 px or more gives 0.
-                    com.b.c.a_2.a(downView, Math.max(0f, Math.min(1f,
+                    ViewHelper.setAlpha(downView, Math.max(0f, Math.min(1f,
                                     1f - Math.abs(deltaX) * 2f / viewWidth)));
                     consumed = true;
                 }
@@ -206,11 +210,11 @@ public final class SwipeToDismissListener implements View.OnTouchListener {
      * Starts the slide with a CollapseListener, which runs the height collapse as the second step.
      */
     private void animateForDismissal(View view, int position, float translationX) {
-        com.b.c.b.a(view).a(translationX).b(0.0F).a(animationDuration).a(
+        ViewPropertyAnimator.animate(view).translationX(translationX).alpha(0.0F).setDuration(animationDuration).setListener(
                 new CollapseListener(this, view, position));
     }
 
     private void animateForDeny(View view) {
-        com.b.c.b.a(view).a(0.0F).b(1.0F).a(animationDuration).a((com.b.a.b) null);
+        ViewPropertyAnimator.animate(view).translationX(0.0F).alpha(1.0F).setDuration(animationDuration).setListener((Animator.AnimatorListener) null);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import at.testcenter.settingsdebugger.SettingTags;
-import at.testcenter.settingsdebugger.core.LineUtils;
+import at.testcenter.settingsdebugger.util.LineUtils;
 import at.testcenter.settingsdebugger.lite.R;
 
 import gueei.binding.Command;

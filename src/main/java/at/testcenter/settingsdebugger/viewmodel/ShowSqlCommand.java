@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import at.testcenter.settingsdebugger.core.ProAccessChecker;
+import at.testcenter.settingsdebugger.util.ProAccessChecker;
 import at.testcenter.settingsdebugger.lite.R;
 
 import gueei.binding.Command;

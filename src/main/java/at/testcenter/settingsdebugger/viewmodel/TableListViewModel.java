@@ -1,6 +1,6 @@
 package at.testcenter.settingsdebugger.viewmodel;
 
-import at.testcenter.settingsdebugger.core.LineUtils;
+import at.testcenter.settingsdebugger.util.LineUtils;
 import at.testcenter.settingsdebugger.sqlite.MasterEntry;
 
 import gueei.binding.collections.ArrayListObservable;

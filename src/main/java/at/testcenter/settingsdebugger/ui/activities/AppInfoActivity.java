@@ -53,7 +53,7 @@ public class AppInfoActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected final int getLayoutResId() {
+    protected final int getLayoutId() {
         return R.layout.app_info;
     }
 
@@ -63,7 +63,7 @@ public class AppInfoActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected final void createViewModel() {
+    protected final void initViewModel() {
         viewModel = new AppInfoViewModel();
     }
 
@@ -113,13 +113,13 @@ public class AppInfoActivity extends BaseFragmentActivity {
         // when it is selected.
         if (!ProAccessChecker.getInstance(this).hasProAccess()) {
             MenuItem clearDataMenuItem = menu.findItem(R.id.menu_app_item_clear_data);
-            LineUtils.markProFeature(clearDataMenuItem, this);
+            LineUtils.markProItem(clearDataMenuItem, this);
 
             MenuItem killItem = menu.findItem(R.id.menu_app_item_kill);
-            LineUtils.markProFeature(killItem, this);
+            LineUtils.markProItem(killItem, this);
 
             MenuItem uninstallItem = menu.findItem(R.id.menu_app_item_quick_uninstall);
-            LineUtils.markProFeature(uninstallItem, this);
+            LineUtils.markProItem(uninstallItem, this);
         }
 
         return true;
@@ -270,8 +270,14 @@ public class AppInfoActivity extends BaseFragmentActivity {
         builder.create().show();
     }
 
+    /**
+     * Entries of the files folder are listed, not opened.
+     */
+    static void showFile() {
+    }
+
     final void startClearDataTask() {
-        new ClearDataTask(this).execute();
+        new ClearDataTask2(this).execute();
     }
 
     /**
@@ -284,9 +290,9 @@ public class AppInfoActivity extends BaseFragmentActivity {
             commandBuilder.setCommand("ps");
             commandBuilder.setListener(new AppKillCallback(this, listener));
 
-            Shell.getInstance().runCommand(commandBuilder.build());
+            Shell.getInstance().execute(commandBuilder.build());
         } catch (Exception e) {
-            handler.sendEmptyMessage(R.string.kill_app_exception);
+            messageHandler.sendEmptyMessage(R.string.kill_app_exception);
         }
     }
 
@@ -297,11 +303,11 @@ public class AppInfoActivity extends BaseFragmentActivity {
         try {
             CommandBuilder commandBuilder = new CommandBuilder();
             commandBuilder.setCommand("kill " + pid);
-            commandBuilder.setListener(new KillProcessCallback(this, listener));
+            commandBuilder.setListener(new ActionResultCallback(this, listener));
 
-            Shell.getInstance().runCommand(commandBuilder.build());
+            Shell.getInstance().execute(commandBuilder.build());
         } catch (Exception e) {
-            handler.sendEmptyMessage(R.string.kill_app_exception);
+            messageHandler.sendEmptyMessage(R.string.kill_app_exception);
         }
     }
 
@@ -310,11 +316,11 @@ public class AppInfoActivity extends BaseFragmentActivity {
             CommandBuilder commandBuilder = new CommandBuilder();
             // The package name from ApplicationInfo is appended as the uninstall argument.
             commandBuilder.setCommand("pm uninstall " + applicationInfo.packageName);
-            commandBuilder.setListener(new UninstallCallback(this));
+            commandBuilder.setListener(new QuickUninstallCallback(this));
 
-            Shell.getInstance().runCommand(commandBuilder.build());
+            Shell.getInstance().execute(commandBuilder.build());
         } catch (Exception e) {
-            handler.sendEmptyMessage(R.string.quick_uninstall_exception);
+            messageHandler.sendEmptyMessage(R.string.quick_uninstall_exception);
         }
     }
 

@@ -114,11 +114,11 @@ final class AppKillCallback implements OutputListener {
 						// this might happen
 					}
 					if (pid == -1) {
-						activity.handler.sendEmptyMessage(
+						activity.messageHandler.sendEmptyMessage(
 								R.string.kill_app_exception);
 					} else {
 						// kill the process
-						activity.killApp(pid, statusListener);
+						activity.killProcess(pid, statusListener);
 					}
 
 				}
@@ -130,7 +130,7 @@ final class AppKillCallback implements OutputListener {
 			}
 
 		} else {
-			activity.handler.sendEmptyMessage(R.string.kill_app_exception);
+			activity.messageHandler.sendEmptyMessage(R.string.kill_app_exception);
 		}
 
 	}

@@ -47,7 +47,7 @@ final class ApplyFilterClickListener implements DialogInterface.OnClickListener 
 
             } catch (final Exception ex) {
                 dialog.dismiss();
-                layoutTable.showInvalidFilterAlert();
+                SQLiteTableLayoutTable.showSortOrderErrorDialog(layoutTable);
 
                 layoutTable.rawQuery = null;
                 return;
@@ -55,7 +55,7 @@ final class ApplyFilterClickListener implements DialogInterface.OnClickListener 
 
 
             layoutTable.resetPaging();
-            layoutTable.loadData(false, true, false);
+            SQLiteTableLayoutTable.reloadData(layoutTable, false, true, false);
 
             dialog.dismiss();
         }

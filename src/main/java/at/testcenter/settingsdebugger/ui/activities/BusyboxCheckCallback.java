@@ -24,7 +24,7 @@ final class BusyboxCheckCallback implements at.testcenter.settingsdebugger.shell
 	@Override
 	public void onResult(final boolean exists) {
 		AppInfoActivity.packageInfoLoaded = exists;
-		AppInfoActivity.remountAndroidAnyway();
+		AppInfoActivity.allowUninstall();
 	}
 
 }

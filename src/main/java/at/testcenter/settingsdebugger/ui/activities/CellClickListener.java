@@ -32,7 +32,7 @@ final class CellClickListener implements View.OnClickListener {
             rowHandler.table.resetPaging();
             rowHandler.table.vScrollPosition.set(0, 0);
 
-            rowHandler.table.loadData(false, false, false);
+            SQLiteTableLayoutTable.reloadData(rowHandler.table, false, false, false);
         }
     }
 }

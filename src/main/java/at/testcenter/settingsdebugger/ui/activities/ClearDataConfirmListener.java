@@ -14,7 +14,7 @@ final class ClearDataConfirmListener implements DialogInterface.OnClickListener 
     public final void onClick(final DialogInterface dialog, final int which) {
 
         // Starts clearing, then closes the dialog.
-        activity.clearData();
+        activity.startClearDataTask();
 
         dialog.dismiss();
     }

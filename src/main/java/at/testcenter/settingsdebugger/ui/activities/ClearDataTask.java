@@ -59,11 +59,11 @@ final class ClearDataTask extends AsyncTask {
 	private Boolean clearAppData() {
 		try {
 			// Removes the main file first, then the same path with each suffix from
-			// FileSuffixes.SUFFIXES appended.
+			// FileSuffixes.suffixes appended.
 			Shell.getInstance().runCommand(
 					"rm " + activity.dbFilePath);
 
-			for (final String suffix : FileSuffixes.SUFFIXES) {
+			for (final String suffix : FileSuffixes.suffixes) {
 				Shell.getInstance().runCommand(
 						"rm "
 								+ activity.dbFilePath

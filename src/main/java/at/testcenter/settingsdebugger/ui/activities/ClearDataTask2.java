@@ -28,7 +28,7 @@ final class ClearDataTask2 extends AsyncTask {
     protected final void onPostExecute(final Object ex) {
 
         // Runs after every completion, including when clearing threw.
-        new LoadAppDetailsTask(activity, (byte) 0).execute();
+        new LoadAppDetailsTask(activity).execute();
     }
 
     private Void clearData() {
@@ -39,7 +39,7 @@ final class ClearDataTask2 extends AsyncTask {
 
             // Waits, polling every 10 ms, until the callback fires. The status value is not
             // checked.
-            activity.prepareClearData(new ClearDataCallback(this, done));
+            activity.listProcesses(new ClearDataCallback(this, done));
 
             // wait until the callback has fired
             while (!done.get()) {

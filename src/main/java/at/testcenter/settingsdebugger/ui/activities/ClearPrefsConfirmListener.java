@@ -17,11 +17,11 @@ final class ClearPrefsConfirmListener implements DialogInterface.OnClickListener
 
         // Only the pro version saves; otherwise the edit-only alert appears. The dialog closes
         // either way.
-        if (ProAccessChecker.getInstance(activity.getApplicationContext()).isProVersion()) {
+        if (ProAccessChecker.getInstance(activity.getApplicationContext()).hasProAccess()) {
             activity.saveChanges();
 
         } else {
-            activity.showEditOnlyAlert();
+            SharedPrefsActivity.showProDialog(activity);
         }
 
         dialog.dismiss();

@@ -34,7 +34,7 @@ final class DismissAndFinishListener
 		// The dialog is dismissed first so it is not left attached to a finishing activity.
 		// cleanUp runs before finish.
 		dialog.dismiss();
-		activity.cleanUp();
+		activity.quickUninstall();
 		activity.finish();
 	}
 }

@@ -25,7 +25,7 @@ final class FileOperationTask extends AsyncTask {
     protected final void onPostExecute(final Object ex) {
         super.onPostExecute(ex);
 
-        activity.hideProgressDialog();
+        activity.dismissProgress();
 
         // null means an unknown operation, and nothing follows. false means the editor threw, and
         // an error dialog is shown.

@@ -118,7 +118,7 @@ final class LoadAppDetailsTask extends AsyncTask<Void, Void, Void> {
 						.checkRoot(new RootCheckResultListener(this));
 			} catch (final Exception e) {
 				// we cannot get shell access
-				AppInfoActivity.rootCheckFinished();
+				AppInfoActivity.setPsDone();
 				AppInfoActivity.processListReady = false;
 			}
 			// wait for processing to finish
@@ -150,7 +150,7 @@ final class LoadAppDetailsTask extends AsyncTask<Void, Void, Void> {
 						}
 					}
 				} catch (final Exception e) {
-					AppInfoActivity.remountAndroidAnyway();
+					AppInfoActivity.allowUninstall();
 				}
 			}
 			// packageInfoLoaded holds the busybox result from BusyboxCheckCallback. The
@@ -226,7 +226,7 @@ final class LoadAppDetailsTask extends AsyncTask<Void, Void, Void> {
 				R.string.loading_app_detail);
 
 		// write headings
-		AppInfoActivity.writeHeadings(activity);
+		activity.clearFileViews();
 
 		// check the app is still installed
 		if ((activity.applicationInfo == null)

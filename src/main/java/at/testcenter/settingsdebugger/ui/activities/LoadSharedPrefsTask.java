@@ -47,7 +47,7 @@ final class LoadSharedPrefsTask extends AsyncTask {
             activity.finish();
 
         } else {
-            activity.hideProgressDialog();
+            activity.dismissProgress();
         }
     }
 
@@ -57,7 +57,7 @@ final class LoadSharedPrefsTask extends AsyncTask {
 
         activity.prefsViewModel.resetItems();
 
-        activity.showLoadingDialog(R.string.loading, R.string.loading_shared_prefs);
+        activity.showProgress(R.string.loading, R.string.loading_shared_prefs);
     }
 
     /**

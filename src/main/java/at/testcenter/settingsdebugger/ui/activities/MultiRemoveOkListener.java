@@ -25,9 +25,9 @@ final class MultiRemoveOkListener implements View.OnClickListener {
 
             // Without the pro version, deletion is refused and the early return keeps selection
             // mode active.
-            if (!ProAccessChecker.getInstance(longClickListener.rowHandler.table.getApplicationContext()).isProVersion()) {
+            if (!ProAccessChecker.getInstance(longClickListener.rowHandler.table.getApplicationContext()).hasProAccess()) {
 
-                longClickListener.rowHandler.table.showEditOnlyAlert();
+                SQLiteTableLayoutTable.showProDialog(longClickListener.rowHandler.table);
                 return;
             }
 
@@ -46,6 +46,6 @@ final class MultiRemoveOkListener implements View.OnClickListener {
 
         longClickListener.rowHandler.table.selectionMode = false;
 
-        longClickListener.rowHandler.table.clearSelectedRows();
+        SQLiteTableLayoutTable.clearSelection(longClickListener.rowHandler.table);
     }
 }

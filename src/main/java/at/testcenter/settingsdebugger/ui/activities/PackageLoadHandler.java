@@ -21,7 +21,7 @@ final class PackageLoadHandler extends Handler {
 		switch(msg.what) {
 		case 1:
 			final AppItem item = (AppItem) msg.obj;
-			task.activity.adapter.addItem((AppItem) msg.obj, task.activity.adapter.getInsertLocation(item));
+			task.activity.viewModel.addItem((AppItem) msg.obj, task.activity.viewModel.getInsertLocation(item));
 			break;
 
 		default:

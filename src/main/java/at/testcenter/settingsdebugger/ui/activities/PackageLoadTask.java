@@ -36,7 +36,7 @@ final class PackageLoadTask extends AsyncTask {
 			// Pixel offset of the first visible row. It is 0 when the list has no children yet.
 			activity.savedTop = (v == null) ? 0 : v.getTop();
 			
-			activity.adapter.clear();
+			activity.viewModel.clear();
 		}
 
 	final protected Object doInBackground(final Object... params) {

@@ -46,7 +46,7 @@ final class PrefsReadCallback implements SettingsListener {
     @Override
     public final void onFailure() {
 
-        task.activity.hideProgressDialog();
+        task.activity.dismissProgress();
 
         // The toast is posted through runOnUiThread rather than shown directly.
         task.activity.runOnUiThread(new ReadErrorToastRunnable(this));

@@ -3,7 +3,7 @@ package at.testcenter.settingsdebugger.ui.activities;
 /**
  * stores the result of the root check
  */
-final class RootCheckResultListener implements at.testcenter.settingsdebugger.util.shell.RootCheckCallback {
+final class RootCheckResultListener implements at.testcenter.settingsdebugger.shell.RootCheckCallback {
 	/**
 	 * 
 	 * the task passed in the constructor
@@ -27,7 +27,7 @@ final class RootCheckResultListener implements at.testcenter.settingsdebugger.ut
 	@Override
 	public void onResult(final boolean processListReady) {
 		// indicate processing done
-		AppInfoActivity.rootCheckFinished();
+		AppInfoActivity.setPsDone();
 		AppInfoActivity.processListReady = processListReady;
 
 	}

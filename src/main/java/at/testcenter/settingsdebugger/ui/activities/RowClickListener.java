@@ -19,7 +19,7 @@ final class RowClickListener implements View.OnClickListener {
 
         if (v instanceof ViewGroup) {
 
-            rowHandler.table.togglePersistentSelection((ViewGroup) v);
+            SQLiteTableLayoutTable.toggleRowSelection(rowHandler.table, (ViewGroup) v);
 
             // With a filter applied, a partial column selection gives state 3 and raw-query mode
             // gives state 6. A null model leaves the menu unchanged.

@@ -15,13 +15,13 @@ final class RowCountCallback implements ResultCallback {
 		try {
 			table.runOnUiThread(new RowCountUpdater(this));
 		} catch (final NumberFormatException e) {
-			table.setPagingEnabled(false);
+			SQLiteTableLayoutTable.showLoadMore(table, false);
 		}
 
 		// Paging is switched on for more than 25 rows. At 25 or fewer, the current paging setting
 		// is kept.
 		if (table.rowCount > 25) {
-			table.setPagingEnabled(true);
+			SQLiteTableLayoutTable.showLoadMore(table, true);
 		}
 
 		// Set last, because TableLoadTask polls this flag and continues as soon as it is true.

@@ -77,7 +77,7 @@ final class RowsCallback implements ResultCallback {
 		}
 
 		// afterRowsLoaded runs before the finish message (what 3) is sent.
-		table.afterRowsLoaded();
+		SQLiteTableLayoutTable.updateLoadMoreVisibility(table);
 		table.handler.sendMessage(
 				table.handler.obtainMessage(3));
 	}

@@ -58,6 +58,10 @@ public class SQLiteTableLayoutTable extends BaseFragmentActivity {
     TableLayout tableLayout;
     int rowCount;
     /**
+     * Set by RowCountCallback once the count has arrived; TableLoadTask waits for it.
+     */
+    volatile boolean rowCountLoaded;
+    /**
      * Offset of the next page to load. It is compared with rowCount to decide whether the load
      * more view stays visible.
      */
@@ -127,7 +131,7 @@ public class SQLiteTableLayoutTable extends BaseFragmentActivity {
         
         loadMoreView = findViewById(R.id.sqlite_table_table_layout_load_more);
         // Non-pro users see the pro string and two spaces put in front of the load more text.
-        boolean proVersion = ProAccessChecker.getInstance(this).isPro();
+        boolean proVersion = ProAccessChecker.getInstance(this).hasProAccess();
         if (!proVersion && loadMoreView != null) {
             TextView loadMore = (TextView) loadMoreView;
             StringBuilder str = new StringBuilder(loadMore.getText().toString());
@@ -147,7 +151,7 @@ public class SQLiteTableLayoutTable extends BaseFragmentActivity {
         }
         rowCount = rowOffset = 0;
 
-        handler = new TableRowHandler(this, this);
+        handler = new TableRowHandler(this, this, (byte) 0);
         selectedRows = new LinkedList<ViewGroup>();
         // The first load clears the table, sets column names, fetches the count and scrolls to the
         // top, without adjusting columns.
@@ -238,7 +242,7 @@ public class SQLiteTableLayoutTable extends BaseFragmentActivity {
             addItem.setVisible(false);
         }
 
-        boolean proVersion = ProAccessChecker.getInstance(this).isPro();
+        boolean proVersion = ProAccessChecker.getInstance(this).hasProAccess();
         if (!proVersion) {
             LineUtils.markProItem(editItem, this);
             LineUtils.markProItem(removeItem, this);
@@ -256,20 +260,20 @@ public class SQLiteTableLayoutTable extends BaseFragmentActivity {
     }
 
     static void loadColumns(SQLiteTableLayoutTable table) {
-        SqliteCommandUtil.getInstance().queryColumns(table.tableName, new ColumnsLoadedCallback(table));
+        SqliteCommandUtil.getInstance().getTableInfo(table.tableName, new ColumnNamesCallback(table));
     }
 
     static void loadRowCount(SQLiteTableLayoutTable table) {
-        SqliteCommandUtil.getInstance().queryRowCount(table.tableName, new RowCountCallback(table));
+        SqliteCommandUtil.getInstance().getCount(table.tableName, new RowCountCallback(table));
     }
 
     static void runQuery(SQLiteTableLayoutTable table, boolean clear, boolean scrollTop, boolean adjustColumns) {
         // The progress dialog is only shown for raw queries.
         if (table.rawQueryMode) {
-            table.showProgressDialog(R.string.loading, R.string.loading_sqlite_table);
+            table.showProgress(R.string.loading, R.string.loading_sqlite_table);
         }
-        SqliteCommandUtil.getInstance().query(table.buildQuery(), clear,
-                new QueryResultCallback(table, clear, scrollTop, adjustColumns));
+        SqliteCommandUtil.getInstance().getRows(table.buildQuery(), clear,
+                new RowsCallback(table, clear, scrollTop, adjustColumns));
     }
 
     static void updateLoadMoreVisibility(SQLiteTableLayoutTable table) {
@@ -283,7 +287,7 @@ public class SQLiteTableLayoutTable extends BaseFragmentActivity {
     }
 
     public void loadMore(View loadMore) {
-        if (!ProAccessChecker.getInstance(getApplicationContext()).isPro()) {
+        if (!ProAccessChecker.getInstance(getApplicationContext()).hasProAccess()) {
             ProAccessChecker.createProDialog(this).show();
         } else {
             // Appends the next page: nothing is cleared, names and count are not reloaded, and the
@@ -317,7 +321,7 @@ public class SQLiteTableLayoutTable extends BaseFragmentActivity {
                 requery();
                 break;
             case R.id.menu_sqlite_table_edit:
-                proVersion = ProAccessChecker.getInstance(this).isPro();
+                proVersion = ProAccessChecker.getInstance(this).hasProAccess();
                 if (proVersion) {
                     try {
                         // The selected row's tag is passed as the row id and the first column name
@@ -342,7 +346,7 @@ public class SQLiteTableLayoutTable extends BaseFragmentActivity {
                 }
                 break;
             case R.id.menu_sqlite_table_add:
-                proVersion = ProAccessChecker.getInstance(this).isPro();
+                proVersion = ProAccessChecker.getInstance(this).hasProAccess();
                 if (proVersion) {
                     Intent intent = new Intent(this, SQLiteTableEditRowActivity.class);
                     intent.putExtra("extra_dataTypes", columnTypes);
@@ -356,7 +360,7 @@ public class SQLiteTableLayoutTable extends BaseFragmentActivity {
                 }
                 break;
             case R.id.menu_sqlite_table_copy:
-                proVersion = ProAccessChecker.getInstance(this).isPro();
+                proVersion = ProAccessChecker.getInstance(this).hasProAccess();
                 if (proVersion) {
                     Intent i = new Intent(this, SQLiteTableEditRowActivity.class);
                     i.putExtra("extra_dataTypes", columnTypes);
@@ -372,7 +376,7 @@ public class SQLiteTableLayoutTable extends BaseFragmentActivity {
                 }
                 break;
             case R.id.menu_sqlite_table_remove:
-                proVersion = ProAccessChecker.getInstance(this).isPro();
+                proVersion = ProAccessChecker.getInstance(this).hasProAccess();
                 if (proVersion) {
                     deleteSelectedRows();
                 } else {
@@ -402,6 +406,29 @@ public class SQLiteTableLayoutTable extends BaseFragmentActivity {
             table.setRowHighlight(row, false);
         }
         table.selectedRows.clear();
+    }
+
+    /**
+     * Shows the multi-remove view with its remove and cancel buttons in the action bar.
+     */
+    final void setCustomView(View.OnClickListener listener) {
+        View view = getLayoutInflater().inflate(R.layout.custom_ab_sqlite_multiple_remove, null);
+        view.findViewById(R.id.custom_ab_sqlite_multiple_remove_ok).setOnClickListener(listener);
+        view.findViewById(R.id.custom_ab_sqlite_multiple_remove_cancel).setOnClickListener(listener);
+        ActionBar bar = getSupportActionBar();
+        bar.setCustomView(view);
+        bar.setDisplayShowCustomEnabled(true);
+    }
+
+    final void removeCustomView() {
+        getSupportActionBar().setDisplayShowCustomEnabled(false);
+    }
+
+    /**
+     * The rows have been removed from the layout, so none of them stays selected.
+     */
+    final void rebuildTable() {
+        selectedRows.clear();
     }
 
     static void showProDialog(SQLiteTableLayoutTable table) {
@@ -608,7 +635,7 @@ public class SQLiteTableLayoutTable extends BaseFragmentActivity {
         AlertDialog.Builder alert = new AlertDialog.Builder(table);
         alert.setTitle(R.string.exec_sql_ex_title);
         alert.setMessage(R.string.exec_columns_sql_order_message);
-        alert.setPositiveButton(R.string.ok, new SortErrorOkListener(table));
+        alert.setPositiveButton(R.string.ok, new TableDismissListener(table));
         alert.create().show();
     }
 }

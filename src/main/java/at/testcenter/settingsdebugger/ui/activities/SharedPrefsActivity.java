@@ -73,7 +73,7 @@ public class SharedPrefsActivity extends BaseFragmentActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getSupportMenuInflater();
         inflater.inflate(R.menu.menu_shared_prefs, menu);
-        boolean proVersion = ProAccessChecker.getInstance(this).isPro();
+        boolean proVersion = ProAccessChecker.getInstance(this).hasProAccess();
         if (!proVersion) {
             LineUtils.markProItem(menu.findItem(R.id.menu_shared_prefs_delete), this);
             LineUtils.markProItem(menu.findItem(R.id.menu_shared_prefs_save), this);
@@ -97,7 +97,7 @@ public class SharedPrefsActivity extends BaseFragmentActivity {
                 finish();
                 break;
             case R.id.menu_shared_prefs_save:
-                proVersion = ProAccessChecker.getInstance(this).isPro();
+                proVersion = ProAccessChecker.getInstance(this).hasProAccess();
                 if (proVersion) {
                     saveChanges();
                 } else {
@@ -109,7 +109,7 @@ public class SharedPrefsActivity extends BaseFragmentActivity {
                 finish();
                 break;
             case R.id.menu_shared_prefs_delete:
-                proVersion = ProAccessChecker.getInstance(this).isPro();
+                proVersion = ProAccessChecker.getInstance(this).hasProAccess();
                 if (proVersion) {
                     AlertDialog.Builder confirm = new AlertDialog.Builder(this);
                     confirm.setTitle(R.string.delete_file_title);
@@ -124,7 +124,7 @@ public class SharedPrefsActivity extends BaseFragmentActivity {
                 }
                 break;
             case R.id.menu_shared_prefs_backup:
-                proVersion = ProAccessChecker.getInstance(this).isPro();
+                proVersion = ProAccessChecker.getInstance(this).hasProAccess();
                 if (proVersion) {
                     // Backup runs file operation 3; saving uses operation 1.
                     new FileOperationTask(this, 3).execute();

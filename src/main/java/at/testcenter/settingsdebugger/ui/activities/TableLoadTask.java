@@ -49,7 +49,7 @@ final class TableLoadTask extends AsyncTask {
 		// Raw query mode skips the row count and column info and only fetches rows.
 		if (!table.rawQueryMode) {
 			if (prepareFirst) {
-				table.queryRowCount();
+				SQLiteTableLayoutTable.loadRowCount(table);
 
 				// wait until the row count has been delivered
 				while (!table.rowCountLoaded) {
@@ -66,13 +66,13 @@ final class TableLoadTask extends AsyncTask {
 			}
 
 			if (prepareSecond) {
-				table.queryColumnInfo();
+				SQLiteTableLayoutTable.loadColumns(table);
 			}
 
-			table.queryRows(keepPosition, withHeader, withFooter);
+			SQLiteTableLayoutTable.runQuery(table, keepPosition, withHeader, withFooter);
 
 		} else {
-			table.queryRows(keepPosition, withHeader, withFooter);
+			SQLiteTableLayoutTable.runQuery(table, keepPosition, withHeader, withFooter);
 		}
 
 		// wait until the rows have been loaded

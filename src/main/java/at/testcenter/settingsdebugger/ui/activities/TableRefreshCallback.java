@@ -14,7 +14,7 @@ final class TableRefreshCallback implements ResultCallback {
 	 * ignored.
 	 */
 	public void onResult(final Object result) {
-		table.loadTable(true, true, true);
+		SQLiteTableLayoutTable.reloadData(table, true, true, true);
 		table.selectedRows.clear();
 	}
 

@@ -105,7 +105,7 @@ final class TableRowHandler extends Handler {
 
                 }
 
-                table.onDataLoaded();
+                SQLiteTableLayoutTable.markLoadFinished(table);
                 return;
 
             default:
