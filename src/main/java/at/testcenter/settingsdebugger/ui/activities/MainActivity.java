@@ -24,6 +24,10 @@ public class MainActivity extends BaseFragmentActivity {
 	ListView listView;
 	int savedPosition;
 	int savedTop;
+	/**
+	 * The load that fills the list, null when none is running.
+	 */
+	PackageLoadTask loadTask;
 	private PackageChangeReceiver packageChangeReceiver;
 
 	@Override

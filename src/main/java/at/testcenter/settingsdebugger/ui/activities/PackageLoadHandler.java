@@ -7,7 +7,8 @@ import at.testcenter.settingsdebugger.viewmodel.AppItem;
 
 /**
  * Receives the AppItems from PackageLoadTask. What 1 inserts the item where the adapter's
- * getInsertLocation says; other what values are ignored.
+ * getInsertLocation says; other what values are ignored, and so are the items of a load that a
+ * newer one replaced.
  */
 final class PackageLoadHandler extends Handler {
 	final PackageLoadTask task;
@@ -21,7 +22,9 @@ final class PackageLoadHandler extends Handler {
 		switch(msg.what) {
 		case 1:
 			final AppItem item = (AppItem) msg.obj;
-			task.activity.viewModel.addItem((AppItem) msg.obj, task.activity.viewModel.getInsertLocation(item));
+			if (task.activity.loadTask == task) {
+				task.activity.viewModel.addItem((AppItem) msg.obj, task.activity.viewModel.getInsertLocation(item));
+			}
 			break;
 
 		default:

@@ -29,12 +29,17 @@ final class PackageLoadTask extends AsyncTask {
 	protected final void onPreExecute() {
 			
 			// Save the scroll position before the adapter is cleared, so ScrollRestorer can put it
-			// back after loading.
-			activity.savedPosition = activity.listView.getFirstVisiblePosition();
+			// back after loading. A load still running (two package broadcasts in a row) has
+			// already saved it, and this task takes its place: its items, progress and end are
+			// then ignored.
+			if (activity.loadTask == null) {
+				activity.savedPosition = activity.listView.getFirstVisiblePosition();
 
-			final View v = activity.listView.getChildAt(0);
-			// Pixel offset of the first visible row. It is 0 when the list has no children yet.
-			activity.savedTop = (v == null) ? 0 : v.getTop();
+				final View v = activity.listView.getChildAt(0);
+				// Pixel offset of the first visible row. It is 0 when the list has no children yet.
+				activity.savedTop = (v == null) ? 0 : v.getTop();
+			}
+			activity.loadTask = this;
 			
 			activity.viewModel.clear();
 		}
@@ -79,13 +84,17 @@ final class PackageLoadTask extends AsyncTask {
 	final protected void onProgressUpdate(final Object... progress) {
 		super.onProgressUpdate((Integer[])progress);
 		
-		if (progress != null && progress.length > 0) {
+		if (progress != null && progress.length > 0 && activity.loadTask == this) {
 			activity.setProgressValue(((Integer)progress[0]).intValue());
 		}
 	}
 	
 	@Override
 	final protected void onPostExecute(final Object result) {
+		if (activity.loadTask != this) {
+			return;
+		}
+		activity.loadTask = null;
 		activity.listView.post(new ScrollRestorer(this));
 		activity.dismissProgress();
 	}
