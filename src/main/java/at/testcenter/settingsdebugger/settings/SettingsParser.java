@@ -9,6 +9,7 @@ public final class SettingsParser {
 	
 	private static final int STRING_END_LENGTH = "</string>".length(); 
 	private static final int ELEMENT_END_LENGTH = "/>".length();
+	private static final int SET_END_LENGTH = "</set>".length();
 
 	/**
 	 * Parses the filtered input and generates a list of settings.
@@ -38,6 +39,9 @@ public final class SettingsParser {
 					String elem;
 					if(input.startsWith("<string")) {
 						int end = input.indexOf("</string>") + STRING_END_LENGTH;
+						elem = input.substring(0, end);
+					} else if(input.startsWith("<set") && input.indexOf(">") != input.indexOf("/>") + 1) {
+						int end = input.indexOf("</set>") + SET_END_LENGTH;
 						elem = input.substring(0, end);
 					} else {
 						int end = input.indexOf("/>") + ELEMENT_END_LENGTH;
