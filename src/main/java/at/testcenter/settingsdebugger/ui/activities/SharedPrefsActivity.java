@@ -77,6 +77,7 @@ public class SharedPrefsActivity extends BaseFragmentActivity {
         if (!proVersion) {
             LineUtils.markProItem(menu.findItem(R.id.menu_shared_prefs_delete), this);
             LineUtils.markProItem(menu.findItem(R.id.menu_shared_prefs_save), this);
+            LineUtils.markProItem(menu.findItem(R.id.menu_shared_prefs_backup), this);
         }
 
         MenuItem searchItem = menu.findItem(R.id.menu_shared_prefs_search);
