@@ -104,6 +104,8 @@ public final class SharedPrefsViewModel {
 	public final void resetItems() {
 		sharedPrefs.clear();
 		allItems.clear();
+		deletedEntries.clear();
+		dirty = false;
 	}
 
 	/**

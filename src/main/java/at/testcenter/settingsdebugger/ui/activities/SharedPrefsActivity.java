@@ -148,6 +148,9 @@ public class SharedPrefsActivity extends BaseFragmentActivity {
     }
 
     private void loadPrefs(String fileName) {
+        // A reload drops the removals, so the undo bar goes with them.
+        dismissedCount = 0;
+        undoView.setVisibility(View.GONE);
         new LoadSharedPrefsTask(this, fileName).execute();
     }
 
