@@ -77,6 +77,7 @@ public class SharedPrefsActivity extends BaseFragmentActivity {
         if (!proVersion) {
             LineUtils.markProItem(menu.findItem(R.id.menu_shared_prefs_delete), this);
             LineUtils.markProItem(menu.findItem(R.id.menu_shared_prefs_save), this);
+            LineUtils.markProItem(menu.findItem(R.id.menu_shared_prefs_backup), this);
         }
 
         MenuItem searchItem = menu.findItem(R.id.menu_shared_prefs_search);
@@ -147,6 +148,9 @@ public class SharedPrefsActivity extends BaseFragmentActivity {
     }
 
     private void loadPrefs(String fileName) {
+        // A reload drops the removals, so the undo bar goes with them.
+        dismissedCount = 0;
+        undoView.setVisibility(View.GONE);
         new LoadSharedPrefsTask(this, fileName).execute();
     }
 
