@@ -17,6 +17,9 @@ final class ContentHandler extends Handler {
 	public final void handleMessage(final Message msg) {
 		// Messages whose obj is not a DbSchema, including null, are ignored.
 		if (msg.obj instanceof DbSchema) {
+			// The schema replaces the list, so a reload that delivers it twice (two refreshes
+			// in a row share the cached schema) shows no entry twice.
+			activity.tableAdapter.reset();
 			activity.tableAdapter.addContent(
 					((DbSchema) msg.obj).getTables());
 		}
