@@ -36,12 +36,15 @@ final class ListDirectoryCallback implements OutputListener {
 	@Override
 	public final void onFailure() {
 		this.callback.onError(new SQLiteException("could not chMod the files"));
+		// No step follows a failed listing, so the open is decided (and reported) now.
+		this.callback.onSuccess();
 	}
 
 	@Override
 	public final void onFinished(final List<String> bufferedOutput) {
 		if (bufferedOutput == null || bufferedOutput.isEmpty()) {
 			this.callback.onError(new Exception("no files in the directory!"));
+			this.callback.onSuccess();
 			return;
 		}
 		// keep the directory itself, the db file and its companion files
