@@ -32,7 +32,8 @@ final class OpenCallback implements CompletionCallback {
 			}
 		} else {
 			try {
-				this.owner.database = SQLiteDatabase.openDatabase(this.dbPath, null, SQLiteDatabase.OPEN_READWRITE);
+				this.owner.database = SQLiteDatabase.openDatabase(this.dbPath, null, SQLiteDatabase.OPEN_READWRITE,
+						new KeepFileErrorHandler());
 				this.callback.onResult(null);
 			} catch (final Exception e) {
 				this.callback.onFailure();
