@@ -71,7 +71,7 @@ public class AppInfoActivity extends BaseFragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // viewModel must already exist here, so createViewModel has to have run during
+        // viewModel must already exist here, so initViewModel has to have run during
         // super.onCreate, or this line throws.
         viewModel.clearViewModel();
 

@@ -2,7 +2,7 @@ package at.testcenter.settingsdebugger.ui.activities;
 
 /**
  * Stores whether busybox exists as packageInfoLoaded, which gates the directory listings, then
- * calls remountAndroidAnyway whatever the result.
+ * calls allowUninstall whatever the result.
  */
 final class BusyboxCheckCallback implements at.testcenter.settingsdebugger.shell.ExistsCallback {
 	/**

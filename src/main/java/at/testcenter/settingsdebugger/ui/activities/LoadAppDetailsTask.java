@@ -131,7 +131,7 @@ final class LoadAppDetailsTask extends AsyncTask<Void, Void, Void> {
 		}
 		// must have rooted
 		if (AppInfoActivity.processListReady) {
-			// If the busybox check cannot be started, remountAndroidAnyway is called instead of
+			// If the busybox check cannot be started, allowUninstall is called instead of
 			// waiting.
 			if (!AppInfoActivity.uninstallAllowed) {
 				// log

@@ -21,7 +21,7 @@ final class RootCheckResultListener implements at.testcenter.settingsdebugger.sh
 	}
 
 	/**
-	 * Records whether root was obtained, calling rootCheckFinished first, the same order the
+	 * Records whether root was obtained, calling setPsDone first, the same order the
 	 * task's exception path uses.
 	 */
 	@Override
