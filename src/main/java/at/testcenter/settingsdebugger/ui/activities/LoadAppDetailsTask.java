@@ -53,6 +53,8 @@ final class LoadAppDetailsTask extends AsyncTask<Void, Void, Void> {
 		// This runs on the UI thread after the scan. The progress dialog is closed before any
 		// error dialog appears.
 		activity.dismissProgress();
+		// The checks have finished, so the menu is prepared again and shows the process actions.
+		activity.supportInvalidateOptionsMenu();
 
 		// check for problems
 		AlertDialog.Builder builder = null;
