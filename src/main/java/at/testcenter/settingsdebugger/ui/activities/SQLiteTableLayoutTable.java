@@ -470,9 +470,6 @@ public class SQLiteTableLayoutTable extends BaseFragmentActivity {
         if (selectedRows.isEmpty()) {
             return;
         }
-        // Paging is reset before the delete so the refresh afterwards starts at the top with at
-        // least the current row count.
-        resetPaging();
         String where = "_rowId_ in (";
         @SuppressWarnings("all") boolean first = true;
 
@@ -486,6 +483,9 @@ public class SQLiteTableLayoutTable extends BaseFragmentActivity {
         }
         where += ')';
 
+        // Paging is reset before the delete so the refresh afterwards starts at the top with at
+        // least the current row count. It clears the selection, so the where clause is built first.
+        resetPaging();
         SqliteCommandUtil cmd = SqliteCommandUtil.getInstance();
         cmd.execAsync("delete from " + tableName + " where " + where + ';', new TableRefreshCallback(this));
     }
