@@ -24,6 +24,9 @@ final class ApplyFilterClickListener implements DialogInterface.OnClickListener 
         // An empty projection does nothing and leaves the dialog open.
         if (projection !=  null && projection.length() > 0) {
 
+            // kept to put the table's query back when the new one does not compile
+            final String oldQuery = layoutTable.rawQuery;
+            final String oldSortColumn = layoutTable.sortColumn;
             String order = layoutTable.columnSelectionModel.getOrder();
 
             if (order != null && order.length() > 0) {
@@ -41,15 +44,16 @@ final class ApplyFilterClickListener implements DialogInterface.OnClickListener 
 
             layoutTable.rawQuery = "select _rowId_, " + projection + " from " + layoutTable.tableName + order;
             try {
-                // Invalid SQL throws here, so paging is never reset for it and rawQuery is
-                // cleared.
+                // Invalid SQL throws here, so paging is never reset for it and the previous
+                // query and sort column are restored.
                 SqliteCommandUtil.getInstance().compileStatement(layoutTable.rawQuery);
 
             } catch (final Exception ex) {
                 dialog.dismiss();
                 SQLiteTableLayoutTable.showSortOrderErrorDialog(layoutTable);
 
-                layoutTable.rawQuery = null;
+                layoutTable.rawQuery = oldQuery;
+                layoutTable.sortColumn = oldSortColumn;
                 return;
             }
 
