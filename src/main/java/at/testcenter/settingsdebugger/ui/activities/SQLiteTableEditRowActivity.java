@@ -84,7 +84,8 @@ public class SQLiteTableEditRowActivity extends BaseFragmentActivity {
 
 	/**
 	 * Adding inserts every field. Editing updates the changed columns of the row. Copying inserts
-	 * the changed fields and takes the other columns from the copied row as they are stored.
+	 * the changed fields and takes the other columns from the copied row as they are stored, except
+	 * an unchanged row id column, which gets a new id.
 	 */
 	public void save(final View view) {
 		final List<Object> args = new LinkedList<Object>();
@@ -103,6 +104,9 @@ public class SQLiteTableEditRowActivity extends BaseFragmentActivity {
 				if (mode == 1 || changed(i)) {
 					sources.append('?');
 					args.add(valueOf(fields.get(i)));
+				} else if (column.equals(rowIdName)) {
+					// the copy gets a new row id instead of the copied row's
+					sources.append("null");
 				} else {
 					sources.append(column);
 				}
