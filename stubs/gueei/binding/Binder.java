@@ -2,7 +2,8 @@
  * Stand-in for Android-Binding's gueei.binding.Binder (the library is not served by any registry).
  * Layouts name model fields in the namespace http://www.gueei.com/android-binding/:
  *   binding:text, binding:checked, binding:visibility, binding:enabled, binding:source,
- *   binding:onClick, binding:itemSource with binding:itemTemplate, binding:onItemClicked.
+ *   binding:onClick, binding:onLongClick, binding:itemSource with binding:itemTemplate,
+ *   binding:onItemClicked.
  * inflateView remembers these attributes per view; bindView looks the fields up on the model
  * (public fields), shows their values and follows their changes. EditText and CompoundButton write
  * back into their observables.
@@ -35,7 +36,7 @@ public final class Binder {
 	static final String NAMESPACE = "http://www.gueei.com/android-binding/";
 
 	private static final String[] ATTRIBUTE_NAMES = {"text", "checked", "visibility", "enabled", "source",
-			"onClick", "itemSource", "itemTemplate", "onItemClicked"};
+			"onClick", "onLongClick", "itemSource", "itemTemplate", "onItemClicked"};
 
 	private static final String[] VIEW_PACKAGES = {"android.widget.", "android.view.", "android.webkit."};
 
@@ -107,6 +108,8 @@ public final class Binder {
 			final Map<String, String> attributes, final List<Runnable> unbinders) {
 		if ("onClick".equals(name)) {
 			view.setOnClickListener(new ClickInvoker((Command) value));
+		} else if ("onLongClick".equals(name)) {
+			view.setOnLongClickListener(new ClickInvoker((Command) value));
 		} else if ("onItemClicked".equals(name)) {
 			((AdapterView<?>) view).setOnItemClickListener(new ClickInvoker((Command) value));
 		} else if ("itemSource".equals(name)) {
@@ -221,9 +224,10 @@ public final class Binder {
 	}
 
 	/**
-	 * Runs a command for a click or a list item click.
+	 * Runs a command for a click, a long press (which it consumes) or a list item click.
 	 */
-	private static final class ClickInvoker implements View.OnClickListener, AdapterView.OnItemClickListener {
+	private static final class ClickInvoker implements View.OnClickListener, View.OnLongClickListener,
+			AdapterView.OnItemClickListener {
 
 		private final Command command;
 
@@ -234,6 +238,12 @@ public final class Binder {
 		@Override
 		public void onClick(final View view) {
 			command.Invoke(view);
+		}
+
+		@Override
+		public boolean onLongClick(final View view) {
+			command.Invoke(view);
+			return true;
 		}
 
 		@Override

@@ -2,6 +2,7 @@ package at.testcenter.settingsdebugger.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,14 +79,21 @@ public class SQLiteDbActivityTest {
 		return r;
 	}
 
-	void clickRow(final String name) {
+	/** Taps the row, or long-presses it, and says whether the row handled it. */
+	boolean clickRow(final String name, final boolean longPress) {
 		final ListView list = (ListView) activity.findViewById(R.id.sqlite_db_list);
+		boolean consumed = false;
 		for (int i = 0; i < list.getChildCount(); i++) {
 			final TextView t = (TextView) list.getChildAt(i).findViewById(R.id.sqlite_db_item_name);
 			if (t.getText().toString().equals(name)) {
-				t.performClick();
+				consumed = longPress ? t.performLongClick() : t.performClick();
 			}
 		}
+		return consumed;
+	}
+
+	void clickRow(final String name) {
+		clickRow(name, false);
 	}
 
 	static AlertDialog dialog() {
@@ -159,8 +167,14 @@ public class SQLiteDbActivityTest {
 	}
 
 	@Test
-	public void indexShowsProDialogAndTableOpensTableScreenKeepingDbOpen() throws Exception {
+	public void indexAndLongPressedTableShowProDialogAndTableOpensTableScreenKeepingDbOpen() throws Exception {
 		clickRow("ib");
+		final AlertDialog indexDialog = dialog();
+		assertEquals(activity.getString(R.string.pro_title), title(indexDialog));
+		assertNull(shadowOf(activity).getNextStartedActivity());
+
+		assertTrue(clickRow("a", true));
+		assertNotSame(indexDialog, dialog());
 		assertEquals(activity.getString(R.string.pro_title), title(dialog()));
 		assertNull(shadowOf(activity).getNextStartedActivity());
 
