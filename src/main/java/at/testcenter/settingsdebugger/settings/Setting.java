@@ -1,6 +1,13 @@
 package at.testcenter.settingsdebugger.settings;
 
+import android.text.TextUtils;
+
 import at.testcenter.settingsdebugger.SettingTags;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+import java.io.StringReader;
 
 /**
  * Model class for a single setting.
@@ -52,8 +59,8 @@ public final class Setting {
 	 */
 	static public Setting parse(String raw) {
 		// Example: <int name="a" value="5" /> gives tag int, name a, value 5, and <string
-		// name="s">hi</string> gives value hi. A missing marker makes substring throw, and null is
-		// returned.
+		// name="s">hi &amp; bye</string> gives value hi & bye. A missing marker makes substring
+		// throw, and null is returned.
 		Setting entry = null;
 		if(raw != null && raw.length() > 0) {
 			entry = new Setting();
@@ -80,6 +87,7 @@ public final class Setting {
 					int valueIdx = part.indexOf("value=\"") + VALUE_OFFSET;
 					entry.value = part.substring(valueIdx, part.indexOf("\"", valueIdx));
 				}
+				entry.value = unescape(entry.value);
 				entry.originalValue = entry.value;
 				
 			} catch(Exception ex) {
@@ -89,6 +97,19 @@ public final class Setting {
 		return entry;
 	}
 
+	/**
+	 * Reads the text as an XML parser does, so &amp;, &lt; or &#10; give &, < or a line break.
+	 */
+	private static String unescape(String text) throws Exception {
+		XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
+		parser.setInput(new StringReader("<v>" + text + "</v>"));
+		parser.next();
+		return parser.nextText();
+	}
+
+	/**
+	 * Writes the element with the value escaped, so &, <, >, " and ' come out as entities.
+	 */
 	@Override
 	public final String toString() {
 		StringBuilder spec = new StringBuilder();
@@ -99,7 +120,7 @@ public final class Setting {
 			spec.append(" name=\"");
 			spec.append(name);
 			spec.append("\">");
-			spec.append(value);
+			spec.append(TextUtils.htmlEncode(value));
 			spec.append("</");
 			spec.append(tag);
 			spec.append(">");
@@ -109,7 +130,7 @@ public final class Setting {
 			spec.append(" name=\"");
 			spec.append(name);
 			spec.append("\" value=\"");
-			spec.append(value);
+			spec.append(TextUtils.htmlEncode(value));
 			spec.append("\" />");
 		}
 		return spec.toString();

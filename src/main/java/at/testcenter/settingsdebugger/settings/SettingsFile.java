@@ -12,7 +12,8 @@ public final class SettingsFile {
 	private final String path;
 	
 	/**
-	 * Replaced by the read listener with the parser result once the cat output has been parsed.
+	 * Replaced by the read listener with the parser result once the cat output has been parsed,
+	 * unless the file has no entries.
 	 */
 	List<Setting> settings;
 

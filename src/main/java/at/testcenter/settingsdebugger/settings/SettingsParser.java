@@ -34,7 +34,7 @@ public final class SettingsParser {
 				List<String> lingList = new LinkedList<String>();
 				// Each pass cuts one element off the front. A string element ends at </string>,
 				// and any other element ends at />.
-				while(input.length() > 0) {
+				while(input.trim().length() > 0) {
 					input = input.trim();
 					String elem;
 					if(input.startsWith("<string")) {

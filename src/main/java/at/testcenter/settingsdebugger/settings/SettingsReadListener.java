@@ -25,8 +25,10 @@ final class SettingsReadListener implements OutputListener {
 		//parse does not need to run in background because it is called from there
 		List<Setting> settings = SettingsParser.parse(lines);
 		// Stored before the listener is told, so the file already holds the new list inside
-		// onLoaded.
-		file.settings = settings;		
+		// onLoaded. With no entries the file keeps the empty list that load started with.
+		if(settings != null) {
+			file.settings = settings;
+		}
 		listener.onLoaded(settings);
 	}
 	

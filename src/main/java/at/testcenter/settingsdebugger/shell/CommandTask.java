@@ -5,7 +5,6 @@ import java.io.DataOutputStream;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
-import java.util.concurrent.Executors;
 
 /**
  * This class runs in a background thread.
@@ -34,7 +33,6 @@ final class CommandTask implements Runnable {
 			//(re)start the base shell if needed
 			if(shell.broken || shell.process == null) {
 				shell.process = ShellProcess.create();
-				shell.executor = Executors.newSingleThreadExecutor();
 				shell.broken = false;
 			}
 			

@@ -44,7 +44,7 @@ public final class Shell {
 	}
 
 	/**
-	 * CommandTask clears this after it starts a new shell process.
+	 * CommandTask and runCommand clear this after they start a new shell process.
 	 */
 	boolean broken; //set after a shell error
 	Process process;
@@ -56,9 +56,9 @@ public final class Shell {
 	 */
 	private Shell() {
 		try {
+			executor = Executors.newSingleThreadExecutor();
 			//keep the shell process open
 			process = ShellProcess.create();
-			executor = Executors.newSingleThreadExecutor();
 			
 		} catch (Exception ex) {
 		}
@@ -99,6 +99,7 @@ public final class Shell {
 		Process tempProc;
 		if(broken) {
 			process = ShellProcess.create();
+			broken = false;
 		}
 		tempProc = process;
 		//write all commands to process stream

@@ -17,8 +17,8 @@ import java.util.List;
 
 /**
  * Swipe handler for ListView rows. A row dragged more than half the list width, or flung mostly
- * sideways, slides off and collapses. The callback gets the positions once every running dismissal
- * has ended.
+ * sideways after moving past the touch slop, slides off and collapses. The callback gets the
+ * positions once every running dismissal has ended.
  */
 public final class SwipeToDismissListener implements View.OnTouchListener {
     /** Iterative dismiss handling (see {@link PendingDismiss}). */
@@ -149,7 +149,7 @@ public final class SwipeToDismissListener implements View.OnTouchListener {
                 if (Math.abs(deltaX) > viewWidth / 2) {
                     dismiss = true;
                     dismissRight = deltaX > 0;
-                } else if (minFlingVelocity <= velocityX && velocityX <= maxFlingVelocity && velocityY < velocityX) {
+                } else if (swiping && minFlingVelocity <= velocityX && velocityX <= maxFlingVelocity && velocityY < velocityX) {
                     dismiss = true;
                     dismissRight = velocityTracker.getXVelocity() > 0;
                 }
@@ -164,6 +164,7 @@ public final class SwipeToDismissListener implements View.OnTouchListener {
                     animateForDeny(downView);
                 }
                 // Reset so that later MOVE or UP events without a new DOWN are ignored.
+                velocityTracker.recycle();
                 velocityTracker = null;
                 downX = 0;
                 downView = null;
@@ -190,6 +191,7 @@ public final class SwipeToDismissListener implements View.OnTouchListener {
                     cancelEvent.setAction(MotionEvent.ACTION_CANCEL |
                             (motionEvent.getActionIndex() << MotionEvent.ACTION_POINTER_INDEX_SHIFT));
                     listView.onTouchEvent(cancelEvent);
+                    cancelEvent.recycle();
                 }
 
                 if (swiping) {

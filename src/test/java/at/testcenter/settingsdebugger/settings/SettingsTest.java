@@ -26,8 +26,12 @@ public class SettingsTest {
 		assertEquals("<int name=\"count\" value=\"42\" />", number.toString());
 
 		final String text = "<string name=\"name\">a name &amp; more</string>";
-		assertEquals("String name=a name &amp; more", describe(Setting.parse(text)));
+		assertEquals("String name=a name & more", describe(Setting.parse(text)));
 		assertEquals(text, Setting.parse(text).toString());
+		final Setting edited = Setting.parse(text);
+		edited.setValue("<b> & \"c\"");
+		assertEquals("<string name=\"name\">&lt;b&gt; &amp; &quot;c&quot;</string>", edited.toString());
+		assertEquals("<b> & \"c\"", Setting.parse(edited.toString()).getValue());
 		assertEquals("Boolean value=false", describe(Setting.parse("<boolean name=\"value\" value=\"false\" />")));
 
 		assertNull(Setting.parse("<set name=\"tags\">\n<string>a</string>\n</set>"));
@@ -46,5 +50,6 @@ public class SettingsTest {
 		}
 		assertEquals(List.of("Float ratio=1.5", "String s=x /> y", "Long l=7"), names);
 		assertNull(SettingsParser.parse(List.of("<?xml version='1.0' encoding='utf-8' standalone='yes' ?>", "<map />")));
+		assertEquals(List.of(), SettingsParser.parse(List.of("<map>", "    ", "</map>")));
 	}
 }

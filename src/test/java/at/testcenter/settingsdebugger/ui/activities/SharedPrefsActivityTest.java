@@ -51,7 +51,7 @@ public class SharedPrefsActivityTest {
 			+ "    <long name=\"stamp\" value=\"1700000000000\" />\n"
 			+ "    <float name=\"ratio\" value=\"1.5\" />\n"
 			+ "    <boolean name=\"enabled\" value=\"true\" />\n</map>\n";
-	static final List<String> ROWS = List.of("string user=Anna &amp; Bob", "int count=3",
+	static final List<String> ROWS = List.of("string user=Anna & Bob", "int count=3",
 			"long stamp=1700000000000", "float ratio=1.5", "boolean enabled=true");
 
 	@Rule
@@ -123,8 +123,10 @@ public class SharedPrefsActivityTest {
 		assertEquals(ROWS, rows(a));
 		assertFalse(a.isFinishing());
 
-		assertTrue(open("<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map />\n").isFinishing());
+		final SharedPrefsActivity empty = open("<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map />\n");
+		assertTrue(empty.isFinishing());
 		assertEquals(a.getString(R.string.no_shared_prefs_entries), ShadowToast.getTextOfLatestToast());
+		assertFalse(empty.editor.removeSetting("count"));
 		assertTrue(open("not a preferences file\n").isFinishing());
 		assertTrue(ShadowToast.showedToast(a.getString(R.string.error_reading_shared_prefs_file)));
 	}
@@ -173,6 +175,12 @@ public class SharedPrefsActivityTest {
 		final View row = list.getChildAt(1);
 		final float x = at[0] + 10, y = at[1] + row.getTop() + row.getHeight() / 2f, to = x + list.getWidth() * 0.6f;
 		final long t = SystemClock.uptimeMillis();
+		// a quick tap that moves a little sideways is no swipe
+		list.dispatchTouchEvent(MotionEvent.obtain(t - 500, t - 500, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t - 500, t - 490, MotionEvent.ACTION_MOVE, x + 5, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t - 500, t - 490, MotionEvent.ACTION_UP, x + 5, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(ROWS, rows(a));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + 50, y, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, to, y, 0));
