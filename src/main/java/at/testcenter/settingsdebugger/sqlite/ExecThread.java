@@ -1,7 +1,8 @@
 package at.testcenter.settingsdebugger.sqlite;
 
 /**
- * Runs one statement that returns no rows. onResult(null) follows only if execSQL did not throw.
+ * Runs one statement that returns no rows. onResult(null) follows only if execSQL did not throw,
+ * onFailure if it did.
  */
 final class ExecThread extends Thread {
 	private final String sql;
@@ -17,7 +18,12 @@ final class ExecThread extends Thread {
 
 	@Override
 	public final void run() {
-		this.owner.database.execSQL(this.sql);
+		try {
+			this.owner.database.execSQL(this.sql);
+		} catch (final Exception e) {
+			this.callback.onFailure();
+			return;
+		}
 
 		this.callback.onResult(null);
 	}

@@ -13,11 +13,17 @@ import java.util.regex.Pattern;
 final class LoadSchemaThread extends Thread {
 	private final ResultCallback callback;
 	final SqliteCommandUtil owner;
+	/**
+	 * Taken when the thread is made, so a close() meanwhile, which clears the owner's field, does
+	 * not take it away.
+	 */
+	private final DbSchema schema;
 	
 	LoadSchemaThread(final SqliteCommandUtil owner, final ResultCallback callback) {
 		super();
 		this.owner = owner;
 		this.callback = callback;
+		this.schema = owner.schema;
 	}
 
 	@Override
@@ -71,12 +77,14 @@ final class LoadSchemaThread extends Thread {
 					schemaCursor.moveToNext();
 				}
 
-				owner.schema.setTables(masterEntries);
+				schema.setTables(masterEntries);
 
 				schemaCursor.deactivate();
 				schemaCursor.close();
 
-				callback.onResult(owner.schema);
+				callback.onResult(schema);
+			} else {
+				schemaCursor.close();
 			}
 		}
 	}

@@ -6,7 +6,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Runs a query and reports a List<String[]>, with each cell read through readColumn.
+ * Runs a query and reports a List<String[]>, with each cell read through readColumn, or
+ * onFailure when the query cannot be run.
  */
 final class RowsThread extends Thread {
 	private final String query;
@@ -26,7 +27,14 @@ final class RowsThread extends Thread {
 	public final void run() {
 		final List<String[]> result = new LinkedList<String[]>();
 
-		Cursor queryCursor = this.owner.database.rawQuery(this.query, null);
+		Cursor queryCursor;
+		try {
+			queryCursor = this.owner.database.rawQuery(this.query, null);
+		} catch (final Exception e) {
+			// A query that does not compile, e.g. one naming an unknown table, is reported as failed.
+			this.callback.onFailure();
+			return;
+		}
 		if (queryCursor != null) {
 			final String[] columnNames = queryCursor.getColumnNames();
 
@@ -65,6 +73,7 @@ final class RowsThread extends Thread {
 				return;
 			}
 			// Zero rows still reports, with just the header or an empty list.
+			queryCursor.close();
 			this.callback.onResult(result);
 		}
 	}

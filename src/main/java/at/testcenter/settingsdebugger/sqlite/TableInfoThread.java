@@ -62,6 +62,9 @@ final class TableInfoThread extends Thread {
 				infoCursor.close();
 
 				callback.onResult(info);
+			} else {
+				infoCursor.close();
+				callback.onFailure();
 			}
 		}
 	}

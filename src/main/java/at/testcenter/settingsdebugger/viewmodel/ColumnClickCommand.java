@@ -32,8 +32,12 @@ final class ColumnClickCommand extends Command {
 				item.isSelected.set(!item.isSelected.get());
 			}
 
-			// Assumes index 0 is the "All" item. It ends selected only if every other column is;
-			// the loop stops at the first unselected one.
+			// Without an "All" item there is nothing more to update.
+			if (!item.owner.columnList.get(0).isAllColumn) {
+				return;
+			}
+			// Index 0 is the "All" item. It ends selected only if every other column is; the loop
+			// stops at the first unselected one.
 			boolean all = true;
 			ColumnItemViewModel allColumn = item.owner.columnList.get(0);
 			allColumn.isSelected.set(true);

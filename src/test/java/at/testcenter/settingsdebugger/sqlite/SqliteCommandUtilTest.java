@@ -2,6 +2,7 @@ package at.testcenter.settingsdebugger.sqlite;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
@@ -81,6 +82,21 @@ public class SqliteCommandUtilTest {
 			modes[i + 1] = mode(new File(dir, names[i]));
 		}
 		return modes;
+	}
+
+	@Test
+	public void statementThatFailsIsReportedAsFailure() throws Exception {
+		final SqliteCommandUtil util = SqliteCommandUtil.getInstance();
+		util.database = SQLiteDatabase.create(null);
+		final AtomicBoolean failed = new AtomicBoolean();
+		util.execAsync("delete from nosuch", new ResultCallback() {
+			public void onResult(final Object result) { }
+			public void onFailure() { failed.set(true); }
+		});
+		waitUntil(failed::get);
+		util.database.close();
+		util.database = null;
+		assertTrue(failed.get());
 	}
 
 	@Test

@@ -43,7 +43,7 @@ public class SQLiteTableLayoutTable extends BaseFragmentActivity {
     private MenuItem addItem;
     private MenuItem removeItem;
     boolean selectionMode;
-    boolean loadFinished;
+    volatile boolean loadFinished;
     /**
      * Row count used once by the next buildQuery call. resetPaging sets it so a reload fetches at
      * least as many rows as were on screen, and buildQuery clears it after use.

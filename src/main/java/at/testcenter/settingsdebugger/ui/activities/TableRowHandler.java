@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TableRow;
@@ -153,7 +154,7 @@ final class TableRowHandler extends Handler {
                 textView.setBackgroundColor(backgroundColor);
             }
 
-            textView.setTextSize(textSize);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
 
             textView.setSingleLine();

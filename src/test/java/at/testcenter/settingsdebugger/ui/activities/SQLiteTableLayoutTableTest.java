@@ -142,10 +142,13 @@ public class SQLiteTableLayoutTableTest {
 
 	@Test
 	public void opensTableWithStickyHeaderAndViewWithReadOnlyMenu() throws Exception {
+		RuntimeEnvironment.setQualifiers("xhdpi");
 		final SQLiteTableLayoutTable table = start("t");
 		assertEquals(26, table.tableLayout.getChildCount());
 		assertEquals("id|name|n|r|b", cells(table, 0));
 		assertEquals("2|[null]|20|0.5|[binary]", cells(table, 2));
+		// 10 dp text at density 2
+		assertEquals(20f, ((TextView) ((ViewGroup) table.tableLayout.getChildAt(2)).getChildAt(0)).getTextSize(), 0f);
 		assertEquals("2", table.tableLayout.getChildAt(2).getTag());
 		assertEquals("Count: 25 / 30", table.countView.getText().toString());
 		assertEquals("Requery,Columns,PRO  Add", shown(menu(table)));
@@ -287,6 +290,10 @@ public class SQLiteTableLayoutTableTest {
 		assertEquals(6, raw.tableLayout.getChildCount());
 		assertEquals("Count: 5 / 5", raw.countView.getText().toString());
 		assertEquals("", shown(menu(raw)));
+
+		final SQLiteTableLayoutTable failed = start("rawQuery", "select * from nosuch");
+		assertTrue(failed.loadFinished);
+		assertEquals(0, failed.tableLayout.getChildCount());
 	}
 
 	@Test
