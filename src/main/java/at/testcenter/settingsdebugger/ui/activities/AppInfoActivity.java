@@ -27,11 +27,11 @@ public class AppInfoActivity extends BaseFragmentActivity {
      * These flags are static, so they are shared by all instances and keep their values from one
      * activity to the next.
      */
-    static boolean psDone = false;
+    static volatile boolean psDone = false;
 
     static boolean processListReady = false;
 
-    static boolean uninstallAllowed = false;
+    static volatile boolean uninstallAllowed = false;
 
     static boolean packageInfoLoaded = false;
 

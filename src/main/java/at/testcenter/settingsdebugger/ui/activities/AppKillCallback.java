@@ -87,12 +87,15 @@ final class AppKillCallback implements OutputListener {
 
 		if (findPosition != -1) {
 			boolean found = false;
-			// A line matches when it contains the package name, ignoring case, and each matching
-			// line is handled on its own.
+			// A line matches when its last column, the process name, is the package name or one of
+			// its "package:name" processes, ignoring case, and each matching line is handled on its
+			// own.
+			final String packageName = activity.applicationInfo.packageName.toLowerCase();
 			for (final String s : lines) {
+				final String[] columns = s.trim().split(" +");
+				final String processName = columns[columns.length - 1].toLowerCase();
 				// if found
-				if (s.toLowerCase()
-						.contains(activity.applicationInfo.packageName.toLowerCase()))
+				if (processName.equals(packageName) || processName.startsWith(packageName + ":"))
 				{
 					found = true;
 
@@ -126,7 +129,9 @@ final class AppKillCallback implements OutputListener {
 			// if not found
 			if (!found) {
 				// Status 3 is reported when no line named the package.
-				statusListener.onResult(3);
+				if (statusListener != null) {
+					statusListener.onResult(3);
+				}
 			}
 
 		} else {

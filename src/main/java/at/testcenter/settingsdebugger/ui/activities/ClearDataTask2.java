@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import at.testcenter.settingsdebugger.lite.R;
 import at.testcenter.settingsdebugger.shell.Shell;
 
 /**
@@ -76,6 +77,7 @@ final class ClearDataTask2 extends AsyncTask {
         } catch (final Exception ex) {
 
             final String err = "AppInfoActivity::clearData ex: " + ex.getMessage();
+            activity.messageHandler.sendEmptyMessage(R.string.error_performing_operation);
         }
         return null;
     }

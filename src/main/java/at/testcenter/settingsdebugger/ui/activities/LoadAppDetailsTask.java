@@ -22,17 +22,17 @@ final class LoadAppDetailsTask extends AsyncTask<Void, Void, Void> {
 	/**
 	 * set this true after loading files dir
 	 */
-	boolean filesLoaded = false;
+	volatile boolean filesLoaded = false;
 
 	/**
 	 * set this true after loading db dir
 	 */
-	boolean dbLoaded = false;
+	volatile boolean dbLoaded = false;
 
 	/**
 	 * set this true after loading shared_prefs dir
 	 */
-	boolean sharedPrefsLoaded = false;
+	volatile boolean sharedPrefsLoaded = false;
 
 	/**
 	 * scan for data

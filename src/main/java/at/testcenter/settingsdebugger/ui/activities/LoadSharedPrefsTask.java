@@ -15,7 +15,7 @@ final class LoadSharedPrefsTask extends AsyncTask {
     private final String filePath;
 
     boolean success;
-    boolean reading = false;
+    volatile boolean reading = false;
     /**
      * A Handler built without a Looper binds to the constructing thread, so items are added there.
      */

@@ -21,14 +21,14 @@ final class RootCheckResultListener implements at.testcenter.settingsdebugger.sh
 	}
 
 	/**
-	 * Records whether root was obtained, calling setPsDone first, the same order the
-	 * task's exception path uses.
+	 * Records whether root was obtained, then calls setPsDone, so the waiting task reads the
+	 * result only once it is stored.
 	 */
 	@Override
 	public void onResult(final boolean processListReady) {
+		AppInfoActivity.processListReady = processListReady;
 		// indicate processing done
 		AppInfoActivity.setPsDone();
-		AppInfoActivity.processListReady = processListReady;
 
 	}
 }

@@ -339,6 +339,7 @@ public class AppInfoActivityTest {
 		new AppKillCallback(a, results::add).onFinished(List.of(
 				"USER     PID   PPID  VSIZE  RSS     WCHAN    PC         NAME",
 				"u0_a41   " + other.pid() + "  1     640    496   c00bd520 00019fb8 S com.test.other",
+				"u0_a43   " + other.pid() + "  1     640    496   c00bd520 00019fb8 S com.test.ps.helper",
 				"u0_a42   " + p.pid() + "  1     9876   543   ffffffff 00000000 S com.test.ps"));
 		waitUntil(() -> !results.isEmpty() && !p.isAlive());
 		assertEquals(List.of(1), results);
@@ -359,6 +360,8 @@ public class AppInfoActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(str(R.string.kill_app_exception), toast());
 		assertEquals(List.of(3, 2), results);
+		// without a status listener a listing that does not name the app reports nothing
+		new AppKillCallback(a, null).onFinished(List.of("PID NAME", other.pid() + " sleep"));
 	}
 
 	@Test
