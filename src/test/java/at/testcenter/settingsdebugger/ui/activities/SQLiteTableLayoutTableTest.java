@@ -137,6 +137,8 @@ public class SQLiteTableLayoutTableTest {
 
 	static void reload(final SQLiteTableLayoutTable table, final View clicked) throws InterruptedException {
 		clicked.performClick();
+		// a dialog's button runs its listener through the main looper: start the reload before waiting for it
+		shadowOf(Looper.getMainLooper()).idle();
 		waitUntil(() -> table.loadFinished);
 	}
 
