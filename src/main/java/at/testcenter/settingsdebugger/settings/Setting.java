@@ -140,18 +140,18 @@ public final class Setting {
 	 * Returns null for any tag not listed.
 	 */
 	public final String getTypeName() {
-		if(tag.equals(SettingTags.FIRST_TAG))  {
-			return SettingTags.FIRST_TYPE_NAME;
-		} else if(tag.equals(SettingTags.SECOND_TAG)) {
-			return SettingTags.SECOND_TYPE_NAME;
-		} else if(tag.equals(SettingTags.THIRD_TAG)) {
-			return SettingTags.THIRD_TYPE_NAME;
-		} else if(tag.equals(SettingTags.FIFTH_TAG)) {
-			return SettingTags.FIFTH_TYPE_NAME;
+		if(tag.equals(SettingTags.INT_TAG))  {
+			return SettingTags.INT_TYPE_NAME;
+		} else if(tag.equals(SettingTags.LONG_TAG)) {
+			return SettingTags.LONG_TYPE_NAME;
+		} else if(tag.equals(SettingTags.FLOAT_TAG)) {
+			return SettingTags.FLOAT_TYPE_NAME;
+		} else if(tag.equals(SettingTags.SET_TAG)) {
+			return SettingTags.SET_TYPE_NAME;
 		} else if(tag.equals(SettingTags.STRING_TAG)) {
 			return SettingTags.STRING_TYPE_NAME;
-		} else if(tag.equals(SettingTags.FOURTH_TAG)) {
-			return SettingTags.FOURTH_TYPE_NAME;
+		} else if(tag.equals(SettingTags.BOOLEAN_TAG)) {
+			return SettingTags.BOOLEAN_TYPE_NAME;
 		} else if(tag.equals("null")) {
 			//we allow too, but this is just invalid!
 			return tag;

@@ -53,7 +53,7 @@ final class PrefValueClickCommand extends Command {
 			return;
 		}
 		Activity activity = (Activity) source.getContext();
-		if (typeName.equals(SettingTags.TYPE_BOOLEAN)) {
+		if (typeName.equals(SettingTags.BOOLEAN_TYPE_NAME)) {
 			// boolean values are picked from a list
 			AlertDialog.Builder alert = new AlertDialog.Builder(activity);
 
