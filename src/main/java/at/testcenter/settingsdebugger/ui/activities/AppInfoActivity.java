@@ -27,13 +27,13 @@ public class AppInfoActivity extends BaseFragmentActivity {
      * These flags are static, so they are shared by all instances and keep their values from one
      * activity to the next.
      */
-    static volatile boolean psDone = false;
+    static volatile boolean rootCheckDone = false;
 
-    static boolean processListReady = false;
+    static boolean rootAvailable = false;
 
-    static volatile boolean uninstallAllowed = false;
+    static volatile boolean busyboxCheckDone = false;
 
-    static boolean packageInfoLoaded = false;
+    static boolean busyboxAvailable = false;
 
     AppInfoViewModel viewModel;
     ApplicationInfo applicationInfo;
@@ -44,12 +44,12 @@ public class AppInfoActivity extends BaseFragmentActivity {
      */
     int clearMask = 0;
 
-    static void setPsDone() {
-        psDone = true;
+    static void setRootCheckDone() {
+        rootCheckDone = true;
     }
 
-    static void allowUninstall() {
-        uninstallAllowed = true;
+    static void setBusyboxCheckDone() {
+        busyboxCheckDone = true;
     }
 
     @Override
@@ -128,9 +128,8 @@ public class AppInfoActivity extends BaseFragmentActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
 
-        // Process actions stay hidden until both the process list and the package info have
-        // loaded.
-        if (!AppInfoActivity.processListReady || !AppInfoActivity.packageInfoLoaded) {
+        // Process actions stay hidden until the checks have found both root and busybox.
+        if (!AppInfoActivity.rootAvailable || !AppInfoActivity.busyboxAvailable) {
             menu.findItem(R.id.menu_app_item_kill).setVisible(false);
             MenuItem uninstallItem = menu.findItem(R.id.menu_app_item_quick_uninstall);
             uninstallItem.setVisible(false);

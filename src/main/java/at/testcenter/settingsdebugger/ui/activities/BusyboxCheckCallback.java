@@ -1,8 +1,8 @@
 package at.testcenter.settingsdebugger.ui.activities;
 
 /**
- * Stores whether busybox exists as packageInfoLoaded, which gates the directory listings, then
- * calls allowUninstall whatever the result.
+ * Stores whether busybox exists as busyboxAvailable, which gates the directory listings, then
+ * calls setBusyboxCheckDone whatever the result.
  */
 final class BusyboxCheckCallback implements at.testcenter.settingsdebugger.shell.ExistsCallback {
 	/**
@@ -23,8 +23,8 @@ final class BusyboxCheckCallback implements at.testcenter.settingsdebugger.shell
 
 	@Override
 	public void onResult(final boolean exists) {
-		AppInfoActivity.packageInfoLoaded = exists;
-		AppInfoActivity.allowUninstall();
+		AppInfoActivity.busyboxAvailable = exists;
+		AppInfoActivity.setBusyboxCheckDone();
 	}
 
 }

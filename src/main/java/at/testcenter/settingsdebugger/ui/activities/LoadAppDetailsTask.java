@@ -60,11 +60,11 @@ final class LoadAppDetailsTask extends AsyncTask<Void, Void, Void> {
 		AlertDialog.Builder builder = null;
 		// A failed root check is reported in preference to a missing busybox, so at most one
 		// dialog is shown.
-		if (!AppInfoActivity.processListReady) {
+		if (!AppInfoActivity.rootAvailable) {
 			builder = new AlertDialog.Builder(activity);
 			builder.setTitle(R.string.no_root_title);
 			builder.setMessage(R.string.no_root_message);
-		} else if (!AppInfoActivity.packageInfoLoaded) {
+		} else if (!AppInfoActivity.busyboxAvailable) {
 			builder = new AlertDialog.Builder(activity);
 			builder.setTitle(R.string.no_busybox_title);
 			builder.setMessage(R.string.no_busybox_message);
@@ -108,7 +108,7 @@ final class LoadAppDetailsTask extends AsyncTask<Void, Void, Void> {
 	@SuppressWarnings("synthetic-access")
 	private Void checkRootAndScanData() {
 		// if not done
-		if (!AppInfoActivity.psDone) {
+		if (!AppInfoActivity.rootCheckDone) {
 			// log
 			String[] msgs = new String[1];
 			msgs[0] = "checking root permissions";
@@ -120,11 +120,11 @@ final class LoadAppDetailsTask extends AsyncTask<Void, Void, Void> {
 						.checkRoot(new RootCheckResultListener(this));
 			} catch (final Exception e) {
 				// we cannot get shell access
-				AppInfoActivity.setPsDone();
-				AppInfoActivity.processListReady = false;
+				AppInfoActivity.setRootCheckDone();
+				AppInfoActivity.rootAvailable = false;
 			}
 			// wait for processing to finish
-			while (!AppInfoActivity.psDone) {
+			while (!AppInfoActivity.rootCheckDone) {
 				try {
 					Thread.sleep(10);
 				} catch (final InterruptedException e) {
@@ -132,10 +132,10 @@ final class LoadAppDetailsTask extends AsyncTask<Void, Void, Void> {
 			}
 		}
 		// must have rooted
-		if (AppInfoActivity.processListReady) {
-			// If the busybox check cannot be started, allowUninstall is called instead of
+		if (AppInfoActivity.rootAvailable) {
+			// If the busybox check cannot be started, setBusyboxCheckDone is called instead of
 			// waiting.
-			if (!AppInfoActivity.uninstallAllowed) {
+			if (!AppInfoActivity.busyboxCheckDone) {
 				// log
 				String[] msgs = new String[1];
 				msgs[0] = "checking busybox command";
@@ -145,19 +145,19 @@ final class LoadAppDetailsTask extends AsyncTask<Void, Void, Void> {
 					Shell.getInstance()
 							.checkFileExists("busybox", new BusyboxCheckCallback(this));
 					// wait for processing to finish
-					while (!AppInfoActivity.uninstallAllowed) {
+					while (!AppInfoActivity.busyboxCheckDone) {
 						try {
 							Thread.sleep(10);
 						} catch (final InterruptedException e) {
 						}
 					}
 				} catch (final Exception e) {
-					AppInfoActivity.allowUninstall();
+					AppInfoActivity.setBusyboxCheckDone();
 				}
 			}
-			// packageInfoLoaded holds the busybox result from BusyboxCheckCallback. The
+			// busyboxAvailable holds the busybox result from BusyboxCheckCallback. The
 			// directories are listed only when it is true.
-			if (AppInfoActivity.packageInfoLoaded) {
+			if (AppInfoActivity.busyboxAvailable) {
 				// load shared prefs
 				final ApplicationInfo info = activity.applicationInfo;
 				ViewGroup container = (ViewGroup) activity

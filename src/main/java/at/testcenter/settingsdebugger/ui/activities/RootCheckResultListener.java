@@ -21,14 +21,14 @@ final class RootCheckResultListener implements at.testcenter.settingsdebugger.sh
 	}
 
 	/**
-	 * Records whether root was obtained, then calls setPsDone, so the waiting task reads the
+	 * Records whether root was obtained, then calls setRootCheckDone, so the waiting task reads the
 	 * result only once it is stored.
 	 */
 	@Override
-	public void onResult(final boolean processListReady) {
-		AppInfoActivity.processListReady = processListReady;
+	public void onResult(final boolean rootAvailable) {
+		AppInfoActivity.rootAvailable = rootAvailable;
 		// indicate processing done
-		AppInfoActivity.setPsDone();
+		AppInfoActivity.setRootCheckDone();
 
 	}
 }

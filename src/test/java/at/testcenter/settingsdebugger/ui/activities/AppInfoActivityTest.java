@@ -137,10 +137,10 @@ public class AppInfoActivityTest {
 		for (final Process p : started) {
 			p.destroyForcibly();
 		}
-		AppInfoActivity.psDone = false;
-		AppInfoActivity.processListReady = false;
-		AppInfoActivity.uninstallAllowed = false;
-		AppInfoActivity.packageInfoLoaded = false;
+		AppInfoActivity.rootCheckDone = false;
+		AppInfoActivity.rootAvailable = false;
+		AppInfoActivity.busyboxCheckDone = false;
+		AppInfoActivity.busyboxAvailable = false;
 	}
 
 	@Test
