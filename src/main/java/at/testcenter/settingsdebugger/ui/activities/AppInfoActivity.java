@@ -276,7 +276,7 @@ public class AppInfoActivity extends BaseFragmentActivity {
     }
 
     final void startClearDataTask() {
-        new ClearDataTask2(this).execute();
+        new ClearAppDataTask(this).execute();
     }
 
     /**

@@ -45,7 +45,7 @@ public abstract class BaseFragmentActivity extends SherlockFragmentActivity {
 	 */
 	final void showProgressDialog(final String title, final String message) {
 		dismissProgress();
-		runOnUiThread(new ProgressDialogRunnable2(this, title, message));
+		runOnUiThread(new CreateProgressDialogRunnable(this, title, message));
 	}
 
 	final void showProgressDialog() {

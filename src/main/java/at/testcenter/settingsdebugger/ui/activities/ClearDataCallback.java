@@ -3,14 +3,14 @@ package at.testcenter.settingsdebugger.ui.activities;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Releases ClearDataTask2's wait loop on any status.
+ * Releases ClearAppDataTask's wait loop on any status.
  */
 final class ClearDataCallback implements StatusListener {
 
-    final ClearDataTask2 task;
+    final ClearAppDataTask task;
     private final AtomicBoolean done;
 
-    ClearDataCallback(ClearDataTask2 t, AtomicBoolean done) {
+    ClearDataCallback(ClearAppDataTask t, AtomicBoolean done) {
         this.task = t;
         this.done = done;
     }

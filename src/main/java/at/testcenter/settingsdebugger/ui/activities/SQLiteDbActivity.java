@@ -141,7 +141,7 @@ public class SQLiteDbActivity extends BaseFragmentActivity {
 				final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle(R.string.delete_file_title);
 				builder.setMessage(R.string.delete_db_confess);
-				builder.setPositiveButton(R.string.ok, new ClearDbConfirmListener(this));
+				builder.setPositiveButton(R.string.ok, new DeleteDbConfirmListener(this));
 				builder.setNegativeButton(R.string.cancel, new ConfirmDismissListener(this));
 				builder.create().show();
 				return true;

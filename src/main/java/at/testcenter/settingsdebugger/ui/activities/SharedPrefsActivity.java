@@ -116,7 +116,7 @@ public class SharedPrefsActivity extends BaseFragmentActivity {
                     confirm.setTitle(R.string.delete_file_title);
                     confirm.setMessage(R.string.delete_shared_prefs_confess);
                     confirm.setCancelable(true);
-                    confirm.setOnCancelListener(new DismissOnCancelListener2(this));
+                    confirm.setOnCancelListener(new SharedPrefsCancelListener(this));
                     confirm.setPositiveButton(R.string.ok, new DeleteConfirmListener(this));
                     confirm.setNegativeButton(R.string.cancel, new CancelClickListener(this));
                     confirm.create().show();

@@ -2,11 +2,11 @@ package at.testcenter.settingsdebugger.ui.activities;
 
 import android.content.DialogInterface;
 
-final class DismissOnCancelListener2 implements DialogInterface.OnCancelListener {
+final class SharedPrefsCancelListener implements DialogInterface.OnCancelListener {
 
     final SharedPrefsActivity activity;
 
-    DismissOnCancelListener2(SharedPrefsActivity a) {
+    SharedPrefsCancelListener(SharedPrefsActivity a) {
         this.activity = a;
     }
 

@@ -8,7 +8,7 @@ import android.app.ProgressDialog;
  * 
  */
 
-final class ProgressDialogRunnable2 implements Runnable {
+final class CreateProgressDialogRunnable implements Runnable {
 	/**
 	 * the activity passed in the constructor
 	 */
@@ -52,7 +52,7 @@ final class ProgressDialogRunnable2 implements Runnable {
 	 * @param progressMessage
 	 *            the text message of the dialog
 	 */
-	ProgressDialogRunnable2(final BaseFragmentActivity parent,
+	CreateProgressDialogRunnable(final BaseFragmentActivity parent,
 			final String progressTitle,
 			final String progressMessage) {
 		this.activity = parent;

@@ -5,17 +5,17 @@ import android.content.DialogInterface;
 /**
  * Confirms deleting the database: closes the dialog and starts the deletion.
  */
-final class ClearDbConfirmListener implements DialogInterface.OnClickListener {
+final class DeleteDbConfirmListener implements DialogInterface.OnClickListener {
 
 	final SQLiteDbActivity activity;
 
-	ClearDbConfirmListener(final SQLiteDbActivity activity) {
+	DeleteDbConfirmListener(final SQLiteDbActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
 		dialog.dismiss();
-		new ClearDataTask(activity).execute();
+		new DeleteDbTask(activity).execute();
 	}
 }

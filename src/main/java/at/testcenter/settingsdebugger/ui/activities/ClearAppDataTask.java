@@ -11,11 +11,11 @@ import at.testcenter.settingsdebugger.shell.Shell;
 /**
  * Deletes the chosen app data directories through the shell, then reloads app details.
  */
-final class ClearDataTask2 extends AsyncTask {
+final class ClearAppDataTask extends AsyncTask {
 
     final AppInfoActivity activity;
 
-    ClearDataTask2(final AppInfoActivity activity) {
+    ClearAppDataTask(final AppInfoActivity activity) {
         this.activity = activity;
     }
 

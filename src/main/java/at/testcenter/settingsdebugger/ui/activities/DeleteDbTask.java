@@ -10,17 +10,17 @@ import at.testcenter.settingsdebugger.shell.Shell;
  * Deletes the database file and its companion files through the shell. A progress dialog is shown
  * while it runs.
  */
-final class ClearDataTask extends AsyncTask {
+final class DeleteDbTask extends AsyncTask {
 
 	final SQLiteDbActivity activity;
 	
-	ClearDataTask(final SQLiteDbActivity activity) {
+	DeleteDbTask(final SQLiteDbActivity activity) {
 		this.activity = activity;
 	}
 	
 	@Override
 	protected final Object doInBackground(final Object... params) {
-		return clearAppData();
+		return deleteDbFiles();
 	}
 
 	@Override
@@ -48,15 +48,15 @@ final class ClearDataTask extends AsyncTask {
 			builder.setMessage(
 					R.string.error_performing_operation);
 			builder.setCancelable(true);
-			builder.setOnCancelListener(new ClearDataCancelListener(this));
+			builder.setOnCancelListener(new DeleteDbCancelListener(this));
 			builder.setPositiveButton(
-					R.string.ok, new ClearDataOkListener(this));
+					R.string.ok, new DeleteDbOkListener(this));
 
 			builder.create().show();
 		}
 	}
 
-	private Boolean clearAppData() {
+	private Boolean deleteDbFiles() {
 		try {
 			// Removes the main file first, then the same path with each suffix from
 			// FileSuffixes.suffixes appended.

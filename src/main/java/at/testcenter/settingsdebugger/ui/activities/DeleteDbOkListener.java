@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Only closes the error dialog. The activity stays open.
  */
-final class ClearDataOkListener implements DialogInterface.OnClickListener {
-	final ClearDataTask task;
+final class DeleteDbOkListener implements DialogInterface.OnClickListener {
+	final DeleteDbTask task;
 	
-	ClearDataOkListener(final ClearDataTask task) {
+	DeleteDbOkListener(final DeleteDbTask task) {
 		this.task = task;
 	}
 	

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Only closes the error dialog. The activity stays open.
  */
-final class ClearDataCancelListener implements DialogInterface.OnCancelListener {
-	final ClearDataTask task;
+final class DeleteDbCancelListener implements DialogInterface.OnCancelListener {
+	final DeleteDbTask task;
 	
-	ClearDataCancelListener(final ClearDataTask task) {
+	DeleteDbCancelListener(final DeleteDbTask task) {
 		this.task = task;
 	}
 	
