@@ -69,8 +69,8 @@ final class RowsCallback implements ResultCallback {
 		if (scrollAfter) {
 			// After 100 ms both views scroll back to the saved positions. Without scrollAfter,
 			// both saved positions are reset to 0,0.
-			table.headerScroll.postDelayed(new ScrollToTopRunnable(this), 100);
-			table.hScroll.postDelayed(new ScrollToHeaderRunnable(this), 100);
+			table.headerScroll.postDelayed(new RestoreVScrollRunnable(this), 100);
+			table.hScroll.postDelayed(new RestoreHScrollRunnable(this), 100);
 		} else {
 			table.vScrollPosition.set(0, 0);
 			table.hScrollPosition.set(0, 0);

@@ -123,11 +123,11 @@ public class SQLiteTableLayoutTable extends BaseFragmentActivity {
         countView = (TextView) findViewById(R.id.sqlite_table_table_layout_count);
         headerScroll = (CustomScrollViewStickyHeader) findViewById(R.id.sqlite_table_table_layout_vscroll);
         vScrollPosition = new Point();
-        headerScroll.setScrollListener(new ColumnResizeListener(this));
+        headerScroll.setScrollListener(new VScrollListener(this));
 
         hScroll = (CustomHorizontalScrollView) findViewById(R.id.sqlite_table_table_layout_hscroll);
         hScrollPosition = new Point();
-        hScroll.setScrollListener(new RowResizeListener(this));
+        hScroll.setScrollListener(new HScrollListener(this));
         
         loadMoreView = findViewById(R.id.sqlite_table_table_layout_load_more);
         // Non-pro users see the pro string and two spaces put in front of the load more text.

@@ -9,13 +9,13 @@ import android.widget.HorizontalScrollView;
  */
 public class CustomHorizontalScrollView extends HorizontalScrollView {
 
-	private ResizeListener scrollListener;
+	private ScrollListener scrollListener;
 
 	public CustomHorizontalScrollView(final Context context, final AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public void setScrollListener(final ResizeListener listener) {
+	public void setScrollListener(final ScrollListener listener) {
 		scrollListener = listener;
 	}
 
@@ -23,7 +23,7 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
 	protected void onScrollChanged(final int l, final int t, final int oldl, final int oldt) {
 		super.onScrollChanged(l, t, oldl, oldt);
 		if (scrollListener != null) {
-			scrollListener.onResize(l, t, oldl, oldt);
+			scrollListener.onScrollChanged(l, t, oldl, oldt);
 		}
 	}
 }

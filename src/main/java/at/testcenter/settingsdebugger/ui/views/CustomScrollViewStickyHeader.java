@@ -12,14 +12,14 @@ import android.widget.TableRow;
  */
 public class CustomScrollViewStickyHeader extends ScrollView {
 
-	private ResizeListener scrollListener;
+	private ScrollListener scrollListener;
 	private View syncedView;
 
 	public CustomScrollViewStickyHeader(final Context context, final AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public void setScrollListener(final ResizeListener listener) {
+	public void setScrollListener(final ScrollListener listener) {
 		scrollListener = listener;
 	}
 
@@ -45,7 +45,7 @@ public class CustomScrollViewStickyHeader extends ScrollView {
 			syncedView.setTranslationY(t);
 		}
 		if (scrollListener != null) {
-			scrollListener.onResize(l, t, oldl, oldt);
+			scrollListener.onScrollChanged(l, t, oldl, oldt);
 		}
 	}
 }

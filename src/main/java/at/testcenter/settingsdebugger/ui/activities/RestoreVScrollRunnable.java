@@ -1,9 +1,9 @@
 package at.testcenter.settingsdebugger.ui.activities;
 
-final class ScrollToTopRunnable implements Runnable {
+final class RestoreVScrollRunnable implements Runnable {
 	final RowsCallback owner;
 	
-	ScrollToTopRunnable(final RowsCallback owner) {
+	RestoreVScrollRunnable(final RowsCallback owner) {
 		this.owner = owner;
 	}
 	

@@ -1,9 +1,9 @@
 package at.testcenter.settingsdebugger.ui.activities;
 
-final class ScrollToHeaderRunnable implements Runnable {
+final class RestoreHScrollRunnable implements Runnable {
 	final RowsCallback owner;
 	
-	ScrollToHeaderRunnable(final RowsCallback owner) {
+	RestoreHScrollRunnable(final RowsCallback owner) {
 		this.owner = owner;
 	}
 	
