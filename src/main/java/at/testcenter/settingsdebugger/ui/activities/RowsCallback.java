@@ -12,14 +12,14 @@ import java.util.List;
 final class RowsCallback implements ResultCallback {
 	final SQLiteTableLayoutTable table;
 	private final boolean hasHeader;
-	private final boolean keepColumns;
-	private final boolean scrollAfter;
+	private final boolean storeColumnNames;
+	private final boolean restoreScroll;
 	
-	RowsCallback(final SQLiteTableLayoutTable table, final boolean hasHeader, final boolean keepColumns, final boolean scrollAfter) {
+	RowsCallback(final SQLiteTableLayoutTable table, final boolean hasHeader, final boolean storeColumnNames, final boolean restoreScroll) {
 		this.table = table;
 		this.hasHeader = hasHeader;
-		this.keepColumns = keepColumns;
-		this.scrollAfter = scrollAfter;
+		this.storeColumnNames = storeColumnNames;
+		this.restoreScroll = restoreScroll;
 	}
 	
 	public void onResult(final Object result) {
@@ -30,7 +30,7 @@ final class RowsCallback implements ResultCallback {
 			if (hasHeader && first) {
 				table.handler.sendMessage(
 						table.handler.obtainMessage(1, row));
-				if (keepColumns) {
+				if (storeColumnNames) {
 					table.columnNames = row;
 				}
 
@@ -66,8 +66,8 @@ final class RowsCallback implements ResultCallback {
 			table.runOnUiThread(new RowCountLabelUpdater(this, rowCount));
 		}
 
-		if (scrollAfter) {
-			// After 100 ms both views scroll back to the saved positions. Without scrollAfter,
+		if (restoreScroll) {
+			// After 100 ms both views scroll back to the saved positions. Without restoreScroll,
 			// both saved positions are reset to 0,0.
 			table.headerScroll.postDelayed(new RestoreVScrollRunnable(this), 100);
 			table.hScroll.postDelayed(new RestoreHScrollRunnable(this), 100);

@@ -153,8 +153,8 @@ public class SQLiteTableLayoutTable extends BaseFragmentActivity {
 
         handler = new TableRowHandler(this, this, (byte) 0);
         selectedRows = new LinkedList<ViewGroup>();
-        // The first load clears the table, sets column names, fetches the count and scrolls to the
-        // top, without adjusting columns.
+        // The first load fetches the count and the column types, stores the header's column names
+        // and resets the saved scroll positions.
         loadData(true, true, true, true, false);
     }
 
@@ -164,15 +164,15 @@ public class SQLiteTableLayoutTable extends BaseFragmentActivity {
         loadData(true, true, true, true, true);
     }
 
-    static void reloadData(SQLiteTableLayoutTable table, boolean clear, boolean scrollTop, boolean adjustColumns) {
-        // A reload keeps the column names but always refreshes the row count.
-        table.loadData(clear, false, true, scrollTop, adjustColumns);
+    static void reloadData(SQLiteTableLayoutTable table, boolean loadCount, boolean storeColumnNames, boolean restoreScroll) {
+        // A reload keeps the column types and always asks for the header row.
+        table.loadData(loadCount, false, true, storeColumnNames, restoreScroll);
     }
 
-    final void loadData(boolean clear, boolean setColumnNames, boolean withCount, boolean scrollTop, boolean adjustColumns) {
+    final void loadData(boolean loadCount, boolean loadColumnTypes, boolean includeHeader, boolean storeColumnNames, boolean restoreScroll) {
         // Cleared before the task starts; markLoadFinished sets it again when loading ends.
         loadFinished = false;
-        new TableLoadTask(this, clear, setColumnNames, withCount, scrollTop, adjustColumns).execute();
+        new TableLoadTask(this, loadCount, loadColumnTypes, includeHeader, storeColumnNames, restoreScroll).execute();
     }
 
 
@@ -259,21 +259,21 @@ public class SQLiteTableLayoutTable extends BaseFragmentActivity {
         return true;
     }
 
-    static void loadColumns(SQLiteTableLayoutTable table) {
-        SqliteCommandUtil.getInstance().getTableInfo(table.tableName, new ColumnNamesCallback(table));
+    static void loadColumnTypes(SQLiteTableLayoutTable table) {
+        SqliteCommandUtil.getInstance().getTableInfo(table.tableName, new ColumnTypesCallback(table));
     }
 
     static void loadRowCount(SQLiteTableLayoutTable table) {
         SqliteCommandUtil.getInstance().getCount(table.tableName, new RowCountCallback(table));
     }
 
-    static void runQuery(SQLiteTableLayoutTable table, boolean clear, boolean scrollTop, boolean adjustColumns) {
+    static void runQuery(SQLiteTableLayoutTable table, boolean includeHeader, boolean storeColumnNames, boolean restoreScroll) {
         // The progress dialog is only shown for raw queries.
         if (table.rawQueryMode) {
             table.showProgress(R.string.loading, R.string.loading_sqlite_table);
         }
-        SqliteCommandUtil.getInstance().getRows(table.buildQuery(), clear,
-                new RowsCallback(table, clear, scrollTop, adjustColumns));
+        SqliteCommandUtil.getInstance().getRows(table.buildQuery(), includeHeader,
+                new RowsCallback(table, includeHeader, storeColumnNames, restoreScroll));
     }
 
     static void updateLoadMoreVisibility(SQLiteTableLayoutTable table) {
@@ -290,8 +290,8 @@ public class SQLiteTableLayoutTable extends BaseFragmentActivity {
         if (!ProAccessChecker.getInstance(getApplicationContext()).hasProAccess()) {
             ProAccessChecker.createProDialog(this).show();
         } else {
-            // Appends the next page: nothing is cleared, names and count are not reloaded, and the
-            // scroll position is kept.
+            // Appends the next page: no count, column types or header row are loaded, and the
+            // scroll position is restored.
             loadData(false, false, false, false, true);
         }
     }

@@ -11,19 +11,19 @@ import at.testcenter.settingsdebugger.lite.R;
 final class TableLoadTask extends AsyncTask {
 	
 	final SQLiteTableLayoutTable table;
-	private final boolean prepareFirst;
-	private final boolean prepareSecond;
-	private final boolean keepPosition;
-	private final boolean withHeader;
-	private final boolean withFooter;
+	private final boolean loadCount;
+	private final boolean loadColumnTypes;
+	private final boolean includeHeader;
+	private final boolean storeColumnNames;
+	private final boolean restoreScroll;
 	
-	TableLoadTask(final SQLiteTableLayoutTable table, final boolean prepareFirst, final boolean prepareSecond, final boolean keepPosition, final boolean withHeader, final boolean withFooter) {
+	TableLoadTask(final SQLiteTableLayoutTable table, final boolean loadCount, final boolean loadColumnTypes, final boolean includeHeader, final boolean storeColumnNames, final boolean restoreScroll) {
 		this.table = table;
-		this.prepareFirst = prepareFirst;
-		this.prepareSecond = prepareSecond;
-		this.keepPosition = keepPosition;
-		this.withHeader = withHeader;
-		this.withFooter = withFooter;
+		this.loadCount = loadCount;
+		this.loadColumnTypes = loadColumnTypes;
+		this.includeHeader = includeHeader;
+		this.storeColumnNames = storeColumnNames;
+		this.restoreScroll = restoreScroll;
 	}
 
 	@Override
@@ -48,7 +48,7 @@ final class TableLoadTask extends AsyncTask {
 
 		// Raw query mode skips the row count and column info and only fetches rows.
 		if (!table.rawQueryMode) {
-			if (prepareFirst) {
+			if (loadCount) {
 				SQLiteTableLayoutTable.loadRowCount(table);
 
 				// wait until the row count has been delivered
@@ -65,14 +65,14 @@ final class TableLoadTask extends AsyncTask {
 				table.rowCountLoaded = false;
 			}
 
-			if (prepareSecond) {
-				SQLiteTableLayoutTable.loadColumns(table);
+			if (loadColumnTypes) {
+				SQLiteTableLayoutTable.loadColumnTypes(table);
 			}
 
-			SQLiteTableLayoutTable.runQuery(table, keepPosition, withHeader, withFooter);
+			SQLiteTableLayoutTable.runQuery(table, includeHeader, storeColumnNames, restoreScroll);
 
 		} else {
-			SQLiteTableLayoutTable.runQuery(table, keepPosition, withHeader, withFooter);
+			SQLiteTableLayoutTable.runQuery(table, includeHeader, storeColumnNames, restoreScroll);
 		}
 
 		// wait until the rows have been loaded

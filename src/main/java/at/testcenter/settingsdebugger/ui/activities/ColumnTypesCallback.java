@@ -4,10 +4,10 @@ import at.testcenter.settingsdebugger.sqlite.ColumnInfo;
 import at.testcenter.settingsdebugger.sqlite.ResultCallback;
 import at.testcenter.settingsdebugger.sqlite.TableInfo;
 
-final class ColumnNamesCallback implements ResultCallback {
+final class ColumnTypesCallback implements ResultCallback {
 	final SQLiteTableLayoutTable table;
 	
-	ColumnNamesCallback(final SQLiteTableLayoutTable table) {
+	ColumnTypesCallback(final SQLiteTableLayoutTable table) {
 		this.table = table;
 	}
 	
