@@ -75,11 +75,11 @@ public final class SwipeToDismissListener implements View.OnTouchListener {
     }
 
     /**
-     * Stores the inverse of its argument. ScrollStateListener passes "not touch-scrolling", so
-     * scrolling ends up true only during SCROLL_STATE_TOUCH_SCROLL.
+     * Swiping is enabled unless the list is touch-scrolled: ScrollStateListener passes "not
+     * touch-scrolling", so scrolling ends up true only during SCROLL_STATE_TOUCH_SCROLL.
      */
-    public final void setScrolling(boolean scrolling) {
-        this.scrolling = !scrolling;
+    public final void setEnabled(boolean enabled) {
+        this.scrolling = !enabled;
     }
 
     public final AbsListView.OnScrollListener makeScrollListener() {

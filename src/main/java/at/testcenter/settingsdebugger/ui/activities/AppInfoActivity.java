@@ -216,9 +216,9 @@ public class AppInfoActivity extends BaseFragmentActivity {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle(R.string.menu_app_info_quick_uninstall);
                     builder.setMessage(R.string.quick_uninstall_confess);
-                    DismissAndFinishListener dismissAndFinishListener = new DismissAndFinishListener(this);
+                    QuickUninstallConfirmListener quickUninstallConfirmListener = new QuickUninstallConfirmListener(this);
                     DismissListener dismissListener = new DismissListener(this);
-                    builder.setPositiveButton(R.string.ok, dismissAndFinishListener);
+                    builder.setPositiveButton(R.string.ok, quickUninstallConfirmListener);
                     builder.setNegativeButton(R.string.cancel, dismissListener);
                     builder.create().show();
                 } else {

@@ -32,7 +32,7 @@ final class DismissListener
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
 		// Closes the dialog and nothing else. The activity keeps running, unlike with
-		// DismissAndFinishListener.
+		// QuickUninstallConfirmListener.
 		dialog.dismiss();
 	}
 }

@@ -25,7 +25,7 @@ final class RowLongClickListener implements View.OnLongClickListener {
 
             rowHandler.table.setMenuState(5);
 
-            rowHandler.table.setCustomView(new MultiRemoveOkListener(this));
+            rowHandler.table.setCustomView(new MultiRemoveClickListener(this));
 
             // Selects the pressed row unless it is already selected, so a long press never
             // deselects it.

@@ -427,7 +427,7 @@ public class SQLiteTableLayoutTable extends BaseFragmentActivity {
     /**
      * The rows have been removed from the layout, so none of them stays selected.
      */
-    final void rebuildTable() {
+    final void clearSelectedRows() {
         selectedRows.clear();
     }
 

@@ -161,7 +161,7 @@ public class SharedPrefsActivity extends BaseFragmentActivity {
             AlertDialog.Builder confirm = new AlertDialog.Builder(this);
             confirm.setTitle(R.string.back_key_shared_prefs_title);
             confirm.setMessage(R.string.back_key_shared_prefs_message);
-            confirm.setPositiveButton(R.string.save, new ClearPrefsConfirmListener(this));
+            confirm.setPositiveButton(R.string.save, new SaveChangesConfirmListener(this));
             confirm.setNegativeButton(R.string.discard, new ExitClickListener(this));
             confirm.create().show();
         } else {

@@ -1,7 +1,5 @@
 package at.testcenter.settingsdebugger.ui.activities;
 
-import android.view.View;
-
 final class TableRefreshRunnable implements Runnable {
 	final SQLiteTableLayoutTable table;
 	
@@ -10,12 +8,12 @@ final class TableRefreshRunnable implements Runnable {
 	}
 	
 	public final void run() {
-		// Detach the synced header view before removing the rows, then rebuild. The menu state
-		// depends on whether all columns are selected.
-		table.headerScroll.setSyncedView((View) null);
+		// Detach the synced header view before removing the rows, then forget the selection. The
+		// menu state depends on whether all columns are selected.
+		table.headerScroll.setSyncedView(null);
 		table.tableLayout.removeAllViews();
 		
-		table.rebuildTable();
+		table.clearSelectedRows();
 
 		if (table.columnSelectionModel.allSelected()) {
 			table.setMenuState(1);

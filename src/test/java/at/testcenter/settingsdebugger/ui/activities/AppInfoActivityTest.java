@@ -296,7 +296,7 @@ public class AppInfoActivityTest {
 		final AppInfoActivity a = open("com.test.uninstall");
 
 		// the confirm button of the uninstall dialog
-		new DismissAndFinishListener(a).onClick(new AlertDialog.Builder(a).create(), AlertDialog.BUTTON_POSITIVE);
+		new QuickUninstallConfirmListener(a).onClick(new AlertDialog.Builder(a).create(), AlertDialog.BUTTON_POSITIVE);
 		assertTrue(a.isFinishing());
 		waitUntil(() -> str(R.string.quick_uninstall_success).equals(toast()));
 		assertEquals(str(R.string.quick_uninstall_success), toast());

@@ -9,13 +9,13 @@ import at.testcenter.settingsdebugger.util.ProAccessChecker;
  * Handles the selection-mode action bar. The remove-ok button deletes the selected rows; any other
  * click only leaves selection mode.
  */
-final class MultiRemoveOkListener implements View.OnClickListener {
+final class MultiRemoveClickListener implements View.OnClickListener {
 
 
     final RowLongClickListener longClickListener;
 
-    MultiRemoveOkListener(final RowLongClickListener clickListener) {
-        this.longClickListener = clickListener;
+    MultiRemoveClickListener(final RowLongClickListener longClickListener) {
+        this.longClickListener = longClickListener;
     }
 
     @Override

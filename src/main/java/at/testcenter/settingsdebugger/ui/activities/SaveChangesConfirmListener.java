@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import at.testcenter.settingsdebugger.util.ProAccessChecker;
 
-final class ClearPrefsConfirmListener implements DialogInterface.OnClickListener {
+final class SaveChangesConfirmListener implements DialogInterface.OnClickListener {
 
     final SharedPrefsActivity activity;
 
-    ClearPrefsConfirmListener(SharedPrefsActivity a) {
+    SaveChangesConfirmListener(SharedPrefsActivity a) {
         this.activity = a;
     }
 

@@ -3,11 +3,11 @@ package at.testcenter.settingsdebugger.ui.activities;
 import android.content.DialogInterface;
 
 /**
- * dismiss dialog and finish activity
+ * dismiss dialog, uninstall the app and finish activity
  * 
  * 
  */
-final class DismissAndFinishListener
+final class QuickUninstallConfirmListener
 		implements android.content.DialogInterface.OnClickListener
 {
 
@@ -22,7 +22,7 @@ final class DismissAndFinishListener
 	 * @param activity
 	 *            the calling activity
 	 */
-	DismissAndFinishListener(final AppInfoActivity activity) {
+	QuickUninstallConfirmListener(final AppInfoActivity activity) {
 		this.activity = activity;
 	}
 
@@ -32,7 +32,7 @@ final class DismissAndFinishListener
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
 		// The dialog is dismissed first so it is not left attached to a finishing activity.
-		// cleanUp runs before finish.
+		// quickUninstall runs before finish.
 		dialog.dismiss();
 		activity.quickUninstall();
 		activity.finish();
