@@ -151,7 +151,7 @@ public class SQLiteTableLayoutTable extends BaseFragmentActivity {
         }
         rowCount = rowOffset = 0;
 
-        handler = new TableRowHandler(this, this, (byte) 0);
+        handler = new TableRowHandler(this, this);
         selectedRows = new LinkedList<ViewGroup>();
         // The first load fetches the count and the column types, stores the header's column names
         // and resets the saved scroll positions.

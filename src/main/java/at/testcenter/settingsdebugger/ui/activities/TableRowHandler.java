@@ -35,12 +35,12 @@ final class TableRowHandler extends Handler {
 
     private View.OnClickListener cellClickListener = new CellClickListener(this);
 
-    private View.OnLongClickListener cellLongClickListener = new RowLongClickListener(this);
+    private View.OnLongClickListener rowLongClickListener = new RowLongClickListener(this);
 
     View.OnClickListener rowClickListener = new RowClickListener(this);
 
-    private TableRowHandler(final SQLiteTableLayoutTable table,
-                            final Context context) {
+    TableRowHandler(final SQLiteTableLayoutTable table,
+                    final Context context) {
 
         this.table = table;
         this.context = context;
@@ -62,19 +62,10 @@ final class TableRowHandler extends Handler {
         ellipsizedParams.width = maxTextWidthPx;
     }
 
-    /**
-     * The byte argument is ignored and only selects this constructor.
-     */
-    TableRowHandler(final SQLiteTableLayoutTable table,
-                    final Context context,
-                    final byte ignored) {
-        this(table, context);
-    }
-
     @Override
     public final synchronized void handleMessage(final Message msg) {
 
-        final boolean drawBorder;
+        final boolean isHeader;
         final int backgroundColor;
         boolean firstEntry = true;
 
@@ -83,14 +74,14 @@ final class TableRowHandler extends Handler {
                 // header row
 
                 backgroundColor = table.colorBlue;
-                drawBorder = true;
+                isHeader = true;
                 break;
 
             case 2:
                 // data row
 
                 backgroundColor = table.colorWhite;
-                drawBorder = false;
+                isHeader = false;
                 break;
 
             case 3:
@@ -147,7 +138,7 @@ final class TableRowHandler extends Handler {
             textView.setText(itemValue);
 
             // Only the header cell whose text equals sortColumn gets the dark highlight.
-            if (drawBorder && itemValue.equals(table.sortColumn)) {
+            if (isHeader && itemValue.equals(table.sortColumn)) {
                 textView.setBackgroundColor(table.colorDarkBlue);
 
             } else {
@@ -174,7 +165,7 @@ final class TableRowHandler extends Handler {
                 row.addView(textView, fullWidthParams);
             }
 
-            if (drawBorder) {
+            if (isHeader) {
                 // add listener only to header cells
 
                 textView.setOnClickListener(cellClickListener);
@@ -183,12 +174,12 @@ final class TableRowHandler extends Handler {
 
         // Only data rows take clicks. Long-press selection is added only when tableType equals
         // "TABLE", ignoring case.
-        if (!drawBorder) {
+        if (!isHeader) {
 
             row.setOnClickListener(rowClickListener);
 
             if ("TABLE".equalsIgnoreCase(table.tableType)) {
-                row.setOnLongClickListener(cellLongClickListener);
+                row.setOnLongClickListener(rowLongClickListener);
             }
         } else {
             // The header row also goes to headerScroll before it is added to the layout.
