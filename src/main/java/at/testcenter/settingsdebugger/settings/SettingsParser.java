@@ -31,7 +31,7 @@ public final class SettingsParser {
 			} else {
 				// Keeps only the text between <map> and </map>.
 				input = input.substring(input.indexOf("<map>") + "<map>".length(), input.indexOf("</map>"));
-				List<String> lingList = new LinkedList<String>();
+				List<String> elements = new LinkedList<String>();
 				// Each pass cuts one element off the front. A string element ends at </string>,
 				// and any other element ends at />.
 				while(input.trim().length() > 0) {
@@ -48,10 +48,10 @@ public final class SettingsParser {
 						elem = input.substring(0, end);
 					}
 					input = input.substring(elem.length());
-					lingList.add(elem);
+					elements.add(elem);
 				}
 				settings = new LinkedList<Setting>();
-				for(String spec: lingList) {
+				for(String spec: elements) {
 					Setting parsed = Setting.parse(spec);
 					// Elements that cannot be parsed are dropped, so the list can be empty but not
 					// null here.

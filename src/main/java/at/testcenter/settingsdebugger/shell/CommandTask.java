@@ -46,21 +46,21 @@ final class CommandTask implements Runnable {
 			
 			//write command to stream
 			DataOutputStream stream = new DataOutputStream(tempProc.getOutputStream());
-			StringBuilder command = new StringBuilder(50);
-			command.append(this.command.text);
+			StringBuilder builder = new StringBuilder(50);
+			builder.append(this.command.text);
 
-			String fullCmd = command.toString();
+			String fullCmd = builder.toString();
 			String[] tag = {fullCmd};
 
 			// The text already ends with CommandBuilder.lineEnd from build().
 			stream.writeBytes(fullCmd);
 
-			command = new StringBuilder(50);
+			builder = new StringBuilder(50);
 			//write an end marker if the output is awaited
 			if(this.command.waitFor) {
-				command.append("echo endLine_nullTermination");
-				command.append("\n");
-				stream.writeBytes(command.toString());
+				builder.append("echo endLine_nullTermination");
+				builder.append("\n");
+				stream.writeBytes(builder.toString());
 			}
 			
 			stream.flush();

@@ -60,12 +60,12 @@ final class ListDirectoryCallback implements OutputListener {
 				final String[] permissionSplit = line.split(" ");
 				if (permissionSplit != null && permissionSplit.length > 0) {
 					// The file name is taken as the last space-separated token of the line.
-					final String fileNameSplit = permissionSplit[permissionSplit.length - 1];
-					if (fileNameSplit.equals(this.fileName)) {
+					final String entryName = permissionSplit[permissionSplit.length - 1];
+					if (entryName.equals(this.fileName)) {
 						permissionLines.add(line);
 					} else {
 						for (final String suffix : FileSuffixes.suffixes) {
-							if (fileNameSplit.equals(this.fileName + suffix)) {
+							if (entryName.equals(this.fileName + suffix)) {
 								permissionLines.add(line);
 							}
 						}

@@ -240,10 +240,10 @@ public class SqliteCommandUtil {
 				final int countPermissionFiles = savedInstanceState.getInt("sqliteCommandUtil_permissionFilesCount", 0);
 				
 				for (int i = 0; i < countPermissionFiles; i++) {
-					final String[] lineSplit = savedInstanceState.getStringArray("sqliteCommandUtil_permissionFilesMap_" + i);
+					final String[] pair = savedInstanceState.getStringArray("sqliteCommandUtil_permissionFilesMap_" + i);
 					// Missing or too short entries are skipped.
-					if (lineSplit != null && lineSplit.length >= 2) {
-						permissionFiles.put(lineSplit[0], lineSplit[1]);
+					if (pair != null && pair.length >= 2) {
+						permissionFiles.put(pair[0], pair[1]);
 					}
 				}
 				

@@ -69,8 +69,8 @@ public final class SharedPrefsViewModel {
 			// position in the unfiltered list, needed to restore the entry on undo
 			int allIndex = 0;
 			// If the key is not found, allIndex ends equal to the size of allItems.
-			for (PrefItemViewModel all : allItems) {
-				if (all.prefKey.get().equals(model.prefKey.get())) {
+			for (PrefItemViewModel item : allItems) {
+				if (item.prefKey.get().equals(model.prefKey.get())) {
 					break;
 				}
 				allIndex++;

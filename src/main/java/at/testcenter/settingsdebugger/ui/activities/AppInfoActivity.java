@@ -82,12 +82,12 @@ public class AppInfoActivity extends BaseFragmentActivity {
         // The packageName extra is required, and without it the activity fails with
         // IllegalAccessError.
         if (intent != null && intent.hasExtra("packageName")) {
-            String appName = intent.getStringExtra("packageName");
+            String packageName = intent.getStringExtra("packageName");
 
             try {
                 // An unknown package leaves applicationInfo null, which ends the activity with the
                 // "not installed" toast below.
-                applicationInfo = getPackageManager().getApplicationInfo(appName,
+                applicationInfo = getPackageManager().getApplicationInfo(packageName,
                         PackageManager.GET_META_DATA);
             } catch (PackageManager.NameNotFoundException e) {
                 String ex = "ex while loading appInfo (activity), e: " + e.getMessage();
@@ -195,7 +195,7 @@ public class AppInfoActivity extends BaseFragmentActivity {
             }
             case R.id.menu_app_item_kill: {
                 if (ProAccessChecker.getInstance(this).hasProAccess()) {
-                    listProcesses(new AppKillListener(this));
+                    killAppProcesses(new AppKillListener(this));
                 } else {
                     ProAccessChecker.createProDialog(this).show();
                 }
@@ -280,10 +280,10 @@ public class AppInfoActivity extends BaseFragmentActivity {
     }
 
     /**
-     * Runs ps in the shared shell, and AppKillCallback handles the result for the listener. If
-     * starting the command fails, the string id is posted as a handler message.
+     * Runs ps in the shared shell, and AppKillCallback kills the app's processes it lists and tells
+     * the listener. If starting the command fails, the string id is posted as a handler message.
      */
-    void listProcesses(StatusListener listener) {
+    void killAppProcesses(StatusListener listener) {
         try {
             CommandBuilder commandBuilder = new CommandBuilder();
             commandBuilder.setCommand("ps");

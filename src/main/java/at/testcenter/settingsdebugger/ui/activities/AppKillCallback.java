@@ -77,15 +77,15 @@ final class AppKillCallback implements OutputListener {
 		}
 
 		// find the PID index
-		int findPosition = -1;
-		for (int z = 0; z < headerSanitised.size(); z++) {
-			if (headerSanitised.get(z).equalsIgnoreCase("PID")) {
-				findPosition = z;
+		int pidIndex = -1;
+		for (int i = 0; i < headerSanitised.size(); i++) {
+			if (headerSanitised.get(i).equalsIgnoreCase("PID")) {
+				pidIndex = i;
 				break;
 			}
 		}
 
-		if (findPosition != -1) {
+		if (pidIndex != -1) {
 			boolean found = false;
 			// A line matches when its last column, the process name, is the package name or one of
 			// its "package:name" processes, ignoring case, and each matching line is handled on its
@@ -112,7 +112,7 @@ final class AppKillCallback implements OutputListener {
 					// a kill error instead of killing.
 					int pid = -1;
 					try {
-						pid = Integer.parseInt(partsSanitised.get(findPosition));
+						pid = Integer.parseInt(partsSanitised.get(pidIndex));
 					} catch (final NumberFormatException e) {
 						// this might happen
 					}

@@ -26,7 +26,7 @@ final class ClearAppDataTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(final Object ex) {
+    protected final void onPostExecute(final Object result) {
 
         // Runs after every completion, including when clearing threw.
         new LoadAppDetailsTask(activity).execute();
@@ -40,7 +40,7 @@ final class ClearAppDataTask extends AsyncTask {
 
             // Waits, polling every 10 ms, until the callback fires. The status value is not
             // checked.
-            activity.listProcesses(new ClearDataCallback(this, done));
+            activity.killAppProcesses(new ClearDataCallback(this, done));
 
             // wait until the callback has fired
             while (!done.get()) {

@@ -27,16 +27,16 @@ final class DatabaseCommand extends Command {
 	/**
 	 * create the command
 	 * 
-	 * @param fileEntryCallback
+	 * @param fileEntry
 	 *            the model of the file under investigation
 	 * @param messageHandler
 	 *            handler that created this command
 	 */
 	DatabaseCommand(final FileListHandler messageHandler,
-			final FileEntryViewModel fileEntryCallback)
+			final FileEntryViewModel fileEntry)
 	{
 		this.handler = messageHandler;
-		this.fileEntry = fileEntryCallback;
+		this.fileEntry = fileEntry;
 	}
 
 	/**

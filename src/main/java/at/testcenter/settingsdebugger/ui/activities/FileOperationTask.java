@@ -22,17 +22,17 @@ final class FileOperationTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(final Object ex) {
-        super.onPostExecute(ex);
+    protected final void onPostExecute(final Object result) {
+        super.onPostExecute(result);
 
         activity.dismissProgress();
 
         // null means an unknown operation, and nothing follows. false means the editor threw, and
         // an error dialog is shown.
-        if (ex == null) {
+        if (result == null) {
             return;
 
-        } else if ((Boolean) ex) {
+        } else if ((Boolean) result) {
             activity.finish();
 
         } else {

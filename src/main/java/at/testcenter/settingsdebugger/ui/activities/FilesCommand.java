@@ -25,16 +25,16 @@ final class FilesCommand extends Command {
 	/**
 	 * create the command
 	 * 
-	 * @param fileEntryCallback
+	 * @param fileEntry
 	 *            the model of the file under investigation
 	 * @param messageHandler
 	 *            handler that created this command
 	 */
 	FilesCommand(final FileListHandler messageHandler,
-			final FileEntryViewModel fileEntryCallback)
+			final FileEntryViewModel fileEntry)
 	{
 		this.handler = messageHandler;
-		this.fileEntry = fileEntryCallback;
+		this.fileEntry = fileEntry;
 	}
 
 	/**

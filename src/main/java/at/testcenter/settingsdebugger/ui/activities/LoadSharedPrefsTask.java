@@ -34,14 +34,14 @@ final class LoadSharedPrefsTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(final Object ex) {
-        super.onPostExecute(ex);
+    protected final void onPostExecute(final Object result) {
+        super.onPostExecute(result);
 
         // editor is assigned in doInBackground, so it exists by now.
         activity.prefsViewModel.fileName.set(activity.editor.getFile().getName());
 
         // false means no entries or a read failure, and the activity closes.
-        if (!(Boolean)ex) {
+        if (!(Boolean)result) {
 
             Toast.makeText(activity, R.string.no_shared_prefs_entries, Toast.LENGTH_SHORT).show();
             activity.finish();

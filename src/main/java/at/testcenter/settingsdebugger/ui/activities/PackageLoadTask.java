@@ -54,7 +54,7 @@ final class PackageLoadTask extends AsyncTask {
 		
 		int i = 0;
 		
-		for (final ApplicationInfo packageInfo : packages) {
+		for (final ApplicationInfo appInfo : packages) {
 			if (isCancelled()) {
 				final String[] msgs = new String[] {
 						"cancelled asynctask"
@@ -62,7 +62,7 @@ final class PackageLoadTask extends AsyncTask {
 				break;
 			}
 
-			final AppItem app = AppItemFactory.createItem(packageInfo, pm);
+			final AppItem app = AppItemFactory.createItem(appInfo, pm);
 
 			// The adapter is changed on the handler's thread, not on this background thread.
 			final Message m = messageHandler.obtainMessage(1, app);

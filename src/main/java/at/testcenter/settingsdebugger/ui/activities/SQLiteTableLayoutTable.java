@@ -509,21 +509,21 @@ public class SQLiteTableLayoutTable extends BaseFragmentActivity {
         if (rawQueryMode) {
             query = rawQuery;
         } else {
-            int rowcount;
+            int pageSize;
             // pageLimit is consumed once, so later pages fall back to 25 rows.
             if (pageLimit != null) {
-                rowcount = pageLimit;
+                pageSize = pageLimit;
                 pageLimit = null;
             } else {
-                rowcount = 25;
+                pageSize = 25;
             }
             if (rawQuery == null) {
                 if (sortColumn != null && sortColumn.length() > 0) {
                     String direction = sortAscending ? " asc" : " desc";
                     String order = sortColumn + direction;
-                    query = "select _rowId_, * from " + tableName + " order by " + order + " limit " + rowcount + " offset " + rowOffset;
+                    query = "select _rowId_, * from " + tableName + " order by " + order + " limit " + pageSize + " offset " + rowOffset;
                 } else {
-                    query = "select _rowId_, * from " + tableName + " limit " + rowcount + " offset " + rowOffset;
+                    query = "select _rowId_, * from " + tableName + " limit " + pageSize + " offset " + rowOffset;
                 }
             } else {
                 // A trailing semicolon is stripped so that order by and limit can be appended. For
@@ -540,7 +540,7 @@ public class SQLiteTableLayoutTable extends BaseFragmentActivity {
                 } else {
                     order = " ";
                 }
-                String limit = " limit " + rowcount + " offset " + rowOffset;
+                String limit = " limit " + pageSize + " offset " + rowOffset;
                 query = rawQuery + order + limit;
             }
         }

@@ -17,11 +17,11 @@ final class SwipeDismissListener implements DismissCallback {
     }
 
     @Override
-    public final void onDismiss(final int[] reverseItemIds) {
+    public final void onDismiss(final int[] dismissPositions) {
 
-        for (int id : reverseItemIds) {
+        for (int position : dismissPositions) {
 
-            activity.prefsViewModel.removeItem(id);
+            activity.prefsViewModel.removeItem(position);
             activity.dismissedCount++;
         }
 

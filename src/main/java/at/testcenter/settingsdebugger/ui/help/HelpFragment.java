@@ -20,16 +20,16 @@ public class HelpFragment extends Fragment {
      * Set directly by newInstance rather than through arguments, so both are null after the system
      * recreates the fragment. They are then read back from the saved state.
      */
-    private Integer viewId = null, textId = null;
+    private Integer imageId = null, textId = null;
 
     public HelpFragment() {
 
     }
 
-    public static HelpFragment newInstance(int viewId, int textId) {
+    public static HelpFragment newInstance(int imageId, int textId) {
 
         HelpFragment myFragment = new HelpFragment();
-        myFragment.viewId = viewId;
+        myFragment.imageId = imageId;
         myFragment.textId = textId;
         return myFragment;
     }
@@ -49,11 +49,11 @@ public class HelpFragment extends Fragment {
             }
         }
 
-        if (viewId == null) {
+        if (imageId == null) {
             // recreate
-            viewId = savedInstanceState.getInt("viewId", Integer.MIN_VALUE);
+            imageId = savedInstanceState.getInt("viewId", Integer.MIN_VALUE);
 
-            if (viewId == Integer.MIN_VALUE) {
+            if (imageId == Integer.MIN_VALUE) {
                 return view;
             }
         }
@@ -62,7 +62,7 @@ public class HelpFragment extends Fragment {
         textView.setText(textId);
 
         ImageView imageView = (ImageView) view.findViewById(R.id.help_fragment_img);
-        imageView.setImageResource(viewId);
+        imageView.setImageResource(imageId);
 
         return view;
     }
@@ -74,8 +74,8 @@ public class HelpFragment extends Fragment {
         if (textId != null) {
             savedInstanceState.putInt("textId", textId);
         }
-        if (viewId != null) {
-            savedInstanceState.putInt("viewId", viewId);
+        if (imageId != null) {
+            savedInstanceState.putInt("viewId", imageId);
         }
     }
 }

@@ -265,7 +265,7 @@ public class AppInfoActivityTest {
 		final Process p = runAs("com.test.kill");
 		final AppInfoActivity a = open("com.test.kill");
 
-		a.listProcesses(new AppKillListener(a));
+		a.killAppProcesses(new AppKillListener(a));
 		waitUntil(() -> !p.isAlive() && str(R.string.kill_app_success).equals(toast()));
 		assertFalse(p.isAlive());
 		assertEquals(str(R.string.kill_app_success), toast());
