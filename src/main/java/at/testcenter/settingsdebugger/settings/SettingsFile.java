@@ -39,7 +39,6 @@ public final class SettingsFile {
 		try {
 			Shell.getInstance().execute(builder.build());
 		} catch (Exception e) {
-			String[] tag = {"readFile: ", path};
 		}
 	}
 	

@@ -50,8 +50,6 @@ final class CommandTask implements Runnable {
 			builder.append(this.command.text);
 
 			String fullCmd = builder.toString();
-			String[] tag = {fullCmd};
-
 			// The text already ends with CommandBuilder.lineEnd from build().
 			stream.writeBytes(fullCmd);
 
@@ -85,21 +83,18 @@ final class CommandTask implements Runnable {
 					if(line.equals("endLine_nullTermination")) {
 						break;
 					}
-					String[] tag2 = {"readLine: ", line};
 					if(this.command.listener != null) {
 						lines.add(line);
 						this.command.listener.onLine(line);
 					}
 				}
 				if(this.command.listener != null) {
-					String[] tag2 = {"read finished, (end while), lastLine: ", line};
 					this.command.listener.onFinished(lines);
 				}
 			} else if(this.command.process != null) {
 				this.command.process.waitFor();
 				//destroy to free process so thread can go away.
 				ShellProcess.destroy(this.command.process);
-				String[] tag2 = {"process waitfor finished and destroyed, cmd"};
 			}
 		} catch(Exception ex) {
 			// Any error marks the shared shell broken, so the next task starts a new process.
@@ -107,7 +102,6 @@ final class CommandTask implements Runnable {
 			shell.broken = true;
 			if(command.listener != null) {
 				command.listener.onFailure();
-				new ExecutionException("could not exec command: " + command.text, ex);
 			}
 		}
 	}

@@ -25,8 +25,6 @@ public class SqliteCommandUtil {
 	static String countQueryFormat = "select count(*) from %s;";
 	static String tableInfoFormat = "pragma table_info(%s)";
 	
-	static String logTag = SqliteCommandUtil.class.getSimpleName();
-	
 	private static SqliteCommandUtil instance;
 	
 	SQLiteDatabase database;

@@ -15,8 +15,6 @@ import java.util.Iterator;
  */
 public class ColumnSelectionViewModel {
 	
-	private static final String TAG = ColumnSelectionViewModel.class.getSimpleName();
-	
 	private boolean includeAll;
 
 	public ArrayListObservable<ColumnItemViewModel> columnList = new ArrayListObservable<ColumnItemViewModel>(ColumnItemViewModel.class);

@@ -90,7 +90,6 @@ public class AppInfoActivity extends BaseFragmentActivity {
                 applicationInfo = getPackageManager().getApplicationInfo(packageName,
                         PackageManager.GET_META_DATA);
             } catch (PackageManager.NameNotFoundException e) {
-                String ex = "ex while loading appInfo (activity), e: " + e.getMessage();
             }
         } else {
             throw new IllegalAccessError("no intent in appInfoActivity");

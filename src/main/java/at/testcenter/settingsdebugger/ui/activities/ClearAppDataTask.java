@@ -76,7 +76,6 @@ final class ClearAppDataTask extends AsyncTask {
 
         } catch (final Exception ex) {
 
-            final String err = "AppInfoActivity::clearData ex: " + ex.getMessage();
             activity.messageHandler.sendEmptyMessage(R.string.error_performing_operation);
         }
         return null;

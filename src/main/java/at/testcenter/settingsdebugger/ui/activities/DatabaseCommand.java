@@ -59,10 +59,6 @@ final class DatabaseCommand extends Command {
 				.append(File.separator).append(fileEntry.fileName.get());
 
 		final String filename = fileNameBuffer.toString();
-		final String[] msgs = new String[2];
-		msgs[0] = "db files button clicked: ";
-		msgs[1] = fileEntry.fileName.get();
-
 		// show db activity for this file
 		final Activity context = (Activity) v.getContext();
 		final Intent dbActivityIntent = new Intent(

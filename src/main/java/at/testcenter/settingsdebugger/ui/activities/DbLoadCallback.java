@@ -39,11 +39,6 @@ final class DbLoadCallback implements at.testcenter.settingsdebugger.shell.Outpu
 	@SuppressWarnings("boxing")
 	@Override
 	public void onLine(final String line) {
-		// log
-		String[] msgs = new String[2];
-		msgs[0] = "loadDb, line: ";
-		msgs[1] = line;
-
 		// Entries ending in any suffix from FileSuffixes are skipped, so no button is made for
 		// them.
 		for (final String suffix : FileSuffixes.suffixes) {

@@ -72,9 +72,6 @@ final class DeleteDbTask extends AsyncTask {
 
 			return Boolean.valueOf(true);
 		} catch (final Exception e) {
-			final String[] msgs = new String[] {
-					"AppInfoActivity::clearData ex: " + e.getMessage()
-			}; 
 			return Boolean.valueOf(false);
 		}
 	}

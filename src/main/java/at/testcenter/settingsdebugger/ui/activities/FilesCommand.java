@@ -47,10 +47,6 @@ final class FilesCommand extends Command {
 	 */
 	@Override
 	public final void Invoke(final View v, final Object... dataBinding) {
-		final String[] msgs = new String[2];
-		msgs[0] = "files button clicked: ";
-		msgs[1] = fileEntry.fileName.get();
-
 		// build the full path of the file; the result is not used
 		final StringBuilder fileNameBuffer = new StringBuilder();
 		fileNameBuffer

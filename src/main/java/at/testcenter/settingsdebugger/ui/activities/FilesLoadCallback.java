@@ -38,11 +38,6 @@ final class FilesLoadCallback implements at.testcenter.settingsdebugger.shell.Ou
 	@SuppressWarnings("boxing")
 	@Override
 	public void onLine(final String line) {
-		// log
-		String[] msgs = new String[2];
-		msgs[0] = "loadfiles, line: ";
-		msgs[1] = line;
-
 		// pass it to the handler
 		final Bundle bun = new Bundle();
 		bun.putString("file_name_handler", line);

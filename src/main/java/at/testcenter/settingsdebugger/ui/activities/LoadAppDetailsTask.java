@@ -109,9 +109,6 @@ final class LoadAppDetailsTask extends AsyncTask<Void, Void, Void> {
 	private Void checkRootAndScanData() {
 		// if not done
 		if (!AppInfoActivity.rootCheckDone) {
-			// log
-			String[] msgs = new String[1];
-			msgs[0] = "checking root permissions";
 			// try to get root access
 			try {
 				// The check runs asynchronously. If the shell cannot be reached, the exception
@@ -136,10 +133,6 @@ final class LoadAppDetailsTask extends AsyncTask<Void, Void, Void> {
 			// If the busybox check cannot be started, setBusyboxCheckDone is called instead of
 			// waiting.
 			if (!AppInfoActivity.busyboxCheckDone) {
-				// log
-				String[] msgs = new String[1];
-				msgs[0] = "checking busybox command";
-
 				// check that busybox is available
 				try {
 					Shell.getInstance()

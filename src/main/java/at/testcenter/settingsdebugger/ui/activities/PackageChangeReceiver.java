@@ -20,11 +20,6 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 
 		final String action = intent.getAction();
 
-		final String[] msgs = new String[] {
-				"mainActivity::onReceive ",
-				action
-		}; 
-
 		// Only these two actions trigger a reload. Any other action is ignored.
 		if (action.equals("android.intent.action.PACKAGE_ADDED")
 				|| action.equals("android.intent.action.PACKAGE_REMOVED")) {

@@ -56,9 +56,6 @@ final class PackageLoadTask extends AsyncTask {
 		
 		for (final ApplicationInfo appInfo : packages) {
 			if (isCancelled()) {
-				final String[] msgs = new String[] {
-						"cancelled asynctask"
-				}; 
 				break;
 			}
 

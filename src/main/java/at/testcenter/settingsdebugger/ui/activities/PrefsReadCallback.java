@@ -34,8 +34,6 @@ final class PrefsReadCallback implements SettingsListener {
                 task.handler.sendMessage(msg);
             }
 
-            (new String[1])[0] = "onFinishedReading sharedPrefsFile";
-
             task.reading = false;
 
         } else {

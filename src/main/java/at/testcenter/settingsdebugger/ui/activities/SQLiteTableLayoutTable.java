@@ -33,8 +33,6 @@ import java.util.List;
  * through TableLoadTask and the shared SqliteCommandUtil instance.
  */
 public class SQLiteTableLayoutTable extends BaseFragmentActivity {
-    private static final String TAG = SQLiteTableLayoutTable.class.getSimpleName();
-    boolean headerInitialized;
     ColumnSelectionViewModel columnSelectionModel;
     private MenuItem selectColumnsItem;
     private MenuItem requeryItem;
@@ -338,8 +336,6 @@ public class SQLiteTableLayoutTable extends BaseFragmentActivity {
                         i.putExtra("extra_rowIDName", columnNames[0]);
                         startActivityForResult(i, 100);
                     } catch (Exception e) {
-                        String tag = TAG;
-                        String message = "editTable exception: " + e.getMessage();
                     }
                 } else {
                     ProAccessChecker.createProDialog(this).show();

@@ -37,11 +37,6 @@ final class SharedPrefsLoadCallback implements at.testcenter.settingsdebugger.sh
 	@SuppressWarnings("boxing")
 	@Override
 	public void onLine(final String line) {
-		// log
-		String[] msgs = new String[2];
-		msgs[0] = "loadSharedPrefs, line: ";
-		msgs[1] = line;
-
 		// handle the line
 		final Bundle bun = new Bundle();
 		bun.putString("file_name_handler", line);

@@ -14,7 +14,6 @@ import at.testcenter.settingsdebugger.lite.R;
  * One help page showing an image and a text, both given as resource ids.
  */
 public class HelpFragment extends Fragment {
-    private static final String TAG = HelpFragment.class.getSimpleName();
 
     /**
      * Set directly by newInstance rather than through arguments, so both are null after the system
