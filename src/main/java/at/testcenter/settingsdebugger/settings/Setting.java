@@ -66,7 +66,7 @@ public final class Setting {
 			entry = new Setting();
 			
 			try {
-				entry.raw = new String(raw).trim();
+				entry.raw = raw.trim();
 				// Drops the leading <.
 				String part = entry.raw.substring(1);
 				

@@ -23,7 +23,7 @@ public final class SettingsParser {
 		String inputRaw = LineUtils.join(lines);
 		
 		if(inputRaw != null && inputRaw.length() > 0) {
-			String input = new String(inputRaw).trim();
+			String input = inputRaw.trim();
 			
 			// Spaces are ignored, so <map/> and <map /> both count as an empty map.
 			if(input.replace(" ", "").contains("<map />".replace(" ", ""))) {

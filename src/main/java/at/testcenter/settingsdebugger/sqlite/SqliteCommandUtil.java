@@ -227,8 +227,6 @@ public class SqliteCommandUtil {
 	 * fails; keepOpen and the schema start fresh.
 	 */
 	public static boolean restoreState(final Bundle savedInstanceState) {
-		final boolean success = true;
-		
 		if (savedInstanceState != null) {
 			final String dbName = savedInstanceState.getString("sqliteCommandUtil_dbName", null);
 			
@@ -251,14 +249,14 @@ public class SqliteCommandUtil {
 				
 				try {
 					instance.database = SQLiteDatabase.openDatabase(dbName, null, SQLiteDatabase.OPEN_READWRITE);
-					return success;
+					return true;
 				} catch (final Exception e) {
 					return false;
 				}
 			}
 		}
 		
-		return success;
+		return true;
 	}
 	
 	public final void setKeepOpen(final boolean keep) {

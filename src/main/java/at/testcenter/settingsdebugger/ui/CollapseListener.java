@@ -29,7 +29,7 @@ final class CollapseListener extends AnimatorListenerAdapter {
         // reuses row views.
         final int originalHeight = view.getHeight();
 
-        ValueAnimator animator = ValueAnimator.ofInt(new int[]{originalHeight, 1}).setDuration(owner.animationDuration);
+        ValueAnimator animator = ValueAnimator.ofInt(originalHeight, 1).setDuration(owner.animationDuration);
         animator.addListener(new DismissFinishListener(owner, originalHeight));
         animator.addUpdateListener(new HeightUpdateListener(owner, lp, view));
         // Added before the animator starts, so the entry is already present when the finish

@@ -8,7 +8,6 @@ import android.view.ViewConfiguration;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.view.ViewHelper;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 
@@ -217,6 +216,6 @@ public final class SwipeToDismissListener implements View.OnTouchListener {
     }
 
     private void animateForDeny(View view) {
-        ViewPropertyAnimator.animate(view).translationX(0.0F).alpha(1.0F).setDuration(animationDuration).setListener((Animator.AnimatorListener) null);
+        ViewPropertyAnimator.animate(view).translationX(0.0F).alpha(1.0F).setDuration(animationDuration).setListener(null);
     }
 }

@@ -109,11 +109,11 @@ public final class LineUtils {
 	}
 
 	public static boolean supportsCursorTypes() {
-		return Build.VERSION.SDK_INT >= 11;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 	}
 
 	public static boolean supportsAppDetailsSettings() {
-		return Build.VERSION.SDK_INT >= 9;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
 	}
 
 	public static boolean isPackageInstalled(final PackageManager packageManager, final String packageName) {

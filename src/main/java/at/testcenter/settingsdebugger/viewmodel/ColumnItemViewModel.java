@@ -34,7 +34,6 @@ public class ColumnItemViewModel {
 	public ColumnItemViewModel(final ColumnSelectionViewModel owner, final String columnName, boolean isSelected, boolean isAllColumn) {
 		this.owner = owner;
 		itemClicked = new ColumnClickCommand(this);
-		this.isAllColumn = false;
 		this.isSelected = new BooleanObservable(isSelected);
 		this.columnName = new StringObservable(columnName);
 		this.isAllColumn = isAllColumn;

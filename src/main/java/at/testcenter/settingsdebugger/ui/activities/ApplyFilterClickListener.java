@@ -32,7 +32,7 @@ final class ApplyFilterClickListener implements DialogInterface.OnClickListener 
             if (order != null && order.length() > 0) {
                 // Example: "name desc" becomes " order by name desc"; text already holding "order
                 // by" only gets a leading space.
-                order = order.toLowerCase().contains("order by".toLowerCase())
+                order = order.toLowerCase().contains("order by")
                         ? " " + order : " order by " + order;
 
                 // A custom order replaces header sorting.

@@ -21,8 +21,8 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 		final String action = intent.getAction();
 
 		// Only these two actions trigger a reload. Any other action is ignored.
-		if (action.equals("android.intent.action.PACKAGE_ADDED")
-				|| action.equals("android.intent.action.PACKAGE_REMOVED")) {
+		if (action.equals(Intent.ACTION_PACKAGE_ADDED)
+				|| action.equals(Intent.ACTION_PACKAGE_REMOVED)) {
 			activity.refreshAppList();
 		}
 	}

@@ -23,7 +23,7 @@ final class PackageLoadHandler extends Handler {
 		case 1:
 			final AppItem item = (AppItem) msg.obj;
 			if (task.activity.loadTask == task) {
-				task.activity.viewModel.addItem((AppItem) msg.obj, task.activity.viewModel.getInsertLocation(item));
+				task.activity.viewModel.addItem(item, task.activity.viewModel.getInsertLocation(item));
 			}
 			break;
 

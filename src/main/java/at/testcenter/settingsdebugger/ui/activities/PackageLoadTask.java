@@ -71,7 +71,7 @@ final class PackageLoadTask extends AsyncTask {
 			// item 3 of 40 gives 0.075, published as 7 (intValue truncates).
 			final float progress = i / (float) packages.size();
 			
-			publishProgress(new Integer[]{((Float)(progress * 100)).intValue()});
+			publishProgress(new Integer[]{(int) (progress * 100)});
 		}
 
 		return null;
@@ -79,7 +79,7 @@ final class PackageLoadTask extends AsyncTask {
 
 	@Override
 	final protected void onProgressUpdate(final Object... progress) {
-		super.onProgressUpdate((Integer[])progress);
+		super.onProgressUpdate(progress);
 		
 		if (progress != null && progress.length > 0 && activity.loadTask == this) {
 			activity.setProgressValue(((Integer)progress[0]).intValue());

@@ -531,7 +531,7 @@ public class SQLiteTableLayoutTable extends BaseFragmentActivity {
                 }
                 String order;
                 // An order by clause is only appended when the query has none of its own.
-                if (!rawQuery.toLowerCase().contains("order by".toLowerCase())) {
+                if (!rawQuery.toLowerCase().contains("order by")) {
                     order = " order by " + sortColumn + (sortAscending ? " asc" : " desc");
                 } else {
                     order = " ";

@@ -32,8 +32,8 @@ final class TableLoadTask extends AsyncTask {
 	}
 
 	@Override
-	protected final void onPostExecute(final Object v) {
-		super.onPostExecute((Void) v);
+	protected final void onPostExecute(final Object result) {
+		super.onPostExecute(result);
 		
 		table.dismissProgress();
 	}
