@@ -152,11 +152,10 @@ final class LoadAppDetailsTask extends AsyncTask<Void, Void, Void> {
 			// directories are listed only when it is true.
 			if (AppInfoActivity.busyboxAvailable) {
 				// load shared prefs
-				final ApplicationInfo info = activity.applicationInfo;
 				ViewGroup container = (ViewGroup) activity
 						.findViewById(R.id.app_info_shared_prefs_container);
 				StringBuilder sb = new StringBuilder();
-				sb.append(info.dataDir)
+				sb.append(activity.applicationInfo.dataDir)
 						.append(File.separator)
 						.append("shared_prefs");
 
@@ -169,11 +168,10 @@ final class LoadAppDetailsTask extends AsyncTask<Void, Void, Void> {
 				}
 
 				// load databases
-				final ApplicationInfo info3 = activity.applicationInfo;
 				container = (ViewGroup) activity
 						.findViewById(R.id.app_info_db_container);
 				sb = new StringBuilder();
-				sb.append(info3.dataDir)
+				sb.append(activity.applicationInfo.dataDir)
 						.append(File.separator)
 						.append("databases");
 				if (!LineUtils.listDirectory(new File(sb.toString()),
@@ -183,11 +181,10 @@ final class LoadAppDetailsTask extends AsyncTask<Void, Void, Void> {
 				}
 
 				// load files
-				final ApplicationInfo info2 = activity.applicationInfo;
 				container = (ViewGroup) activity
 						.findViewById(R.id.app_info_files_container);
 				sb = new StringBuilder();
-				sb.append(info2.dataDir)
+				sb.append(activity.applicationInfo.dataDir)
 						.append(File.separator)
 						.append("files");
 				if (!LineUtils.listDirectory(new File(sb.toString()),
